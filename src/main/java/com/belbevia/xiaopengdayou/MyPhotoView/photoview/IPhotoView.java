@@ -1,0 +1,8 @@
+package com.belbevia.xiaopengdayou.MyPhotoView.photoview;
+
+/**
+ * The interface Photo view.
+ */
+public interface IPhotoView {
+
+}
