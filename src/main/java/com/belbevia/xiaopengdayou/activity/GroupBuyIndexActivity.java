@@ -44,7 +44,7 @@ import com.belbevia.xiaopengdayou.domain.FilterInfoTab;
 import com.belbevia.xiaopengdayou.domain.GroupBuyFilterInfo;
 import com.belbevia.xiaopengdayou.domain.GroupBuyList;
 import com.belbevia.xiaopengdayou.domain.TypeClass1;
-import com.belbevia.xiaopengdayou.selfview.EggCalendar;
+import com.belbevia.xiaopengdayou.selfview.datepicker.EggCalendar;
 import com.belbevia.xiaopengdayou.selfview.MyDatePickerWheelDialog;
 import com.belbevia.xiaopengdayou.util.CPSUtils;
 import com.belbevia.xiaopengdayou.util.MetricsUtil;

@@ -307,7 +307,7 @@ public class XpdyClient {
                                         re = new XpdyServerError(errormessage, "" + 4000001);
                                         content = JSON.toJSONString(re);
                                     }
-                                    sendMessage(content, re, result);
+                                    ProgressTask.this.sendMessage(content, re, result);
                                 }
                             });
                         }
@@ -340,7 +340,7 @@ public class XpdyClient {
                                         if (object.containsKey("error_code")) {
                                             re = JSON.parseObject(content, XpdyServerError.class);
                                         }
-                                        sendMessage(content, re, result);
+                                        ProgressTask.this.sendMessage(content, re, result);
                                         // The cache is written after delivery, and also for
                                         // responses that carry an error_code.
                                         FileOperate.cachepage(content,result.getUrlin(), result.getPar());
@@ -349,7 +349,7 @@ public class XpdyClient {
                                         // Any parse or delivery exception sends a parse error with
                                         // the raw content attached.
                                         XpdyServerError re = new XpdyServerError("数据解析异常", "" + 4000001);
-                                        sendMessage(content, re, result);
+                                        ProgressTask.this.sendMessage(content, re, result);
                                     }
                                 }
                             });

@@ -1,0 +1,45 @@
+package com.belbevia.xiaopengdayou.show;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.belbevia.xiaopengdayou.R;
+import com.belbevia.xiaopengdayou.activitylist.FilterViewHolder;
+import com.belbevia.xiaopengdayou.main.domain.SearchHotKey;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Age-range rows of the show screen's filter. Each row is the filter row of the activity list
+ * (a TextView with id filter_name) whose tag is its AgeListEntity; clicks go to the listener.
+ */
+public class AgesAdapter extends RecyclerView.Adapter<FilterViewHolder> {
+    private View.OnClickListener listener;
+    public List<SearchHotKey.AgeListEntity> data = new ArrayList<>();
+
+    public AgesAdapter(View.OnClickListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public FilterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_activity_list_filter, parent,
+                false);
+        v.setOnClickListener(listener);
+        return new FilterViewHolder(v);
+    }
+
+    @Override
+    public void onBindViewHolder(FilterViewHolder holder, int position) {
+        holder.name.setText(data.get(position).getName());
+        holder.name.setTag(data.get(position));
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+}

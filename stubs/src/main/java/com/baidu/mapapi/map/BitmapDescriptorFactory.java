@@ -1,0 +1,9 @@
+// Plain stand-in for the Baidu map SDK (not rebuilt): makes marker images from drawable resources.
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor();
+    }
+}

@@ -1,0 +1,10 @@
+// Plain stand-in for Umeng update (not rebuilt): the answers a version check can give.
+package com.umeng.update;
+
+public class UpdateStatus {
+
+    public static final int Yes = 0;
+    public static final int No = 1;
+    public static final int NoneWifi = 2;
+    public static final int Timeout = 3;
+}
