@@ -321,6 +321,16 @@ public class LiveShowActivity extends XListviewBaseActivity implements View.OnCl
     }
 
     @Override
+    protected void showNoDataInfo() {
+        tv_no_data.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void hideNoDataInfo() {
+        tv_no_data.setVisibility(View.GONE);
+    }
+
+    @Override
     protected List<?> getListViewData() {
         return live_shows.live_shows;
     }

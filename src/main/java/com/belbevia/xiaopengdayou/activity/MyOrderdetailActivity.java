@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
-import android.text.SpannableString;
+import android.text.SpannableStringBuilder;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -469,7 +469,7 @@ public class MyOrderdetailActivity extends ButtonTimerActivity implements
         // In setStringColor, the last two arguments are the start and end of the styled span. With
         // "￥12.00", span 0..1 covers the "￥" sign. With "-￥5" further down, span 1..2 skips the
         // minus and covers "￥".
-        SpannableString ss = StringUtil.setStringColor("￥"+StringUtil.cleanMoney(orderdetail.getMoney()), getResources().getColor(R.color.c_333333), DensityUtils.dip2px(getThisActivity(), 12), 0, 1);
+        SpannableStringBuilder ss = StringUtil.setStringColor("￥"+StringUtil.cleanMoney(orderdetail.getMoney()), getResources().getColor(R.color.c_333333), DensityUtils.dip2px(getThisActivity(), 12), 0, 1);
 
 		textView_order_money.setText(ss);
 		ss = StringUtil.setStringColor("￥"+StringUtil.cleanMoney(orderdetail.getSum_money()), getResources().getColor(R.color.c_333333), DensityUtils.dip2px(getThisActivity(), 12), 0, 1);

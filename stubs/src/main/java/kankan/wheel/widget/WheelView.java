@@ -141,7 +141,9 @@ public class WheelView extends LinearLayout {
             mDownY = event.getY();
             mLastY = mDownY;
             mDragged = 0;
-            getParent().requestDisallowInterceptTouchEvent(true);
+            if (getParent() != null) {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
             return true;
         case MotionEvent.ACTION_MOVE:
             if (!mScrolling && Math.abs(event.getY() - mDownY) > mTouchSlop) {

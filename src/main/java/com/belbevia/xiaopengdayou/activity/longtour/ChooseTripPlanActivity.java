@@ -76,6 +76,8 @@ public class ChooseTripPlanActivity extends BaseActivity implements View.OnClick
     TextView textViewHeadbartitle;
     @Bind(R.id.button_headbar_right)
     Button buttonHeadbarRight;
+    @Bind(R.id.button_cancel)
+    Button buttonCancel;
     @Bind(R.id.imageView_headback)
     ImageView imageViewHeadback;
     @Bind(R.id.tv_loadding_text)

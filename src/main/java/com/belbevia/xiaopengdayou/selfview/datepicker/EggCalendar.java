@@ -172,6 +172,12 @@ public class EggCalendar extends LinearLayout implements View.OnClickListener {
         refresh();
     }
 
+    /** Shows the first month again. */
+    public void reInitDate() {
+        showMonth = (Calendar) baseMonth.clone();
+        refresh();
+    }
+
     /** How many months before the first month may be paged to. */
     public void setMaxMonthsub(int maxMonthsub) {
         this.maxMonthsub = maxMonthsub;
