@@ -27,6 +27,8 @@ class Routes {
         UserPaths.register(this);
         ActivityPaths.register(this);
         ArticlePaths.register(this);
+        OrderPaths.register(this);
+        CartPaths.register(this);
     }
 
     Store store() {

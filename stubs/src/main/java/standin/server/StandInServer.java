@@ -14,7 +14,12 @@
  * The key store comes from -Dstandin.keystore (PKCS12, password "standin"), made by stubs' build
  * together with the trust store and the hosts file that point the app's JVM here.
  * What the app posts is kept in memory (Store) until stop(); tests read the last SMS code sent to
- * a phone with lastSmsCode(phone).
+ * a phone with lastSmsCode(phone). The catalogue and the one user (phone 13800000000, password
+ * 123456) come from the JSON files under resources standin/server/ (activities, shops, articles,
+ * filters, areas, index, orders, users).
+ * To serve another path: a class per area implements Routes.Handler, registers its paths in
+ * Routes' constructor, reads its data file through Store.data(name) and keeps what is posted with
+ * Store.add/list/find (records per owner and kind).
  */
 package standin.server;
 
@@ -27,6 +32,7 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
+import java.security.PrivateKey;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -40,6 +46,8 @@ public class StandInServer {
     public static final String KEYSTORE_PROPERTY = "standin.keystore";
     /** Password of the key store (and of the trust store made beside it). */
     public static final String KEYSTORE_PASSWORD = "standin";
+    /** The key's alias in the key store. */
+    static final String ALIAS = "standin";
 
     private static StandInServer running;
 
@@ -49,7 +57,8 @@ public class StandInServer {
     private final ExecutorService executor;
 
     private StandInServer() throws Exception {
-        store = new Store();
+        KeyStore keys = keyStore();
+        store = new Store((PrivateKey) keys.getKey(ALIAS, KEYSTORE_PASSWORD.toCharArray()));
         Routes routes = new Routes(store);
         ApiHandler api = new ApiHandler(routes);
         executor = Executors.newCachedThreadPool(new ThreadFactory() {
@@ -63,7 +72,7 @@ public class StandInServer {
         InetAddress loopback = InetAddress.getLoopbackAddress();
 
         https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
-        https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+        https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keys)));
         https.createContext("/xpdy/", api);
         https.createContext("/", new PageHandler());
         https.setExecutor(executor);
@@ -106,21 +115,24 @@ public class StandInServer {
         return running == null ? null : running.store.smsCode(phone);
     }
 
-    private static SSLContext sslContext() throws Exception {
+    private static KeyStore keyStore() throws Exception {
         String file = System.getProperty(KEYSTORE_PROPERTY);
         if (file == null) {
             throw new IllegalStateException("-D" + KEYSTORE_PROPERTY + " is not set");
         }
-        char[] password = KEYSTORE_PASSWORD.toCharArray();
         KeyStore ks = KeyStore.getInstance("PKCS12");
         InputStream in = new FileInputStream(file);
         try {
-            ks.load(in, password);
+            ks.load(in, KEYSTORE_PASSWORD.toCharArray());
         } finally {
             in.close();
         }
+        return ks;
+    }
+
+    private static SSLContext sslContext(KeyStore ks) throws Exception {
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        kmf.init(ks, password);
+        kmf.init(ks, KEYSTORE_PASSWORD.toCharArray());
         SSLContext ctx = SSLContext.getInstance("TLS");
         ctx.init(kmf.getKeyManagers(), null, null);
         return ctx;

@@ -14,6 +14,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.security.PrivateKey;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -28,9 +29,12 @@ class Store {
     private final Map<String, String> smsCodes = new HashMap<String, String>();
     private final Map<String, String> sessions = new HashMap<String, String>();
     private final Map<String, List<JSONObject>> records = new HashMap<String, List<JSONObject>>();
+    private final PrivateKey signKey;
     private long lastId = 5000;
 
-    Store() {
+    /** signKey: the server's own private key, for what the stand-in signs (payment orders). */
+    Store(PrivateKey signKey) {
+        this.signKey = signKey;
         JSONArray list = array("users.json");
         for (int i = 0; i < list.size(); i++) {
             users.add(list.getJSONObject(i));
@@ -85,6 +89,10 @@ class Store {
             }
         }
         return list;
+    }
+
+    PrivateKey signKey() {
+        return signKey;
     }
 
     synchronized String nextId() {
@@ -189,6 +197,20 @@ class Store {
         for (JSONObject r : list(uid, kind)) {
             if (String.valueOf(r.get(idKey)).equals(id)) {
                 return r;
+            }
+        }
+        return null;
+    }
+
+    /** The record of this kind, of any owner, whose idKey is id, or null. */
+    synchronized JSONObject findAny(String kind, String idKey, String id) {
+        for (Map.Entry<String, List<JSONObject>> e : records.entrySet()) {
+            if (e.getKey().endsWith("/" + kind)) {
+                for (JSONObject r : e.getValue()) {
+                    if (String.valueOf(r.get(idKey)).equals(id)) {
+                        return r;
+                    }
+                }
             }
         }
         return null;
