@@ -4,12 +4,16 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
 import java.util.concurrent.Callable;
 
@@ -17,9 +21,12 @@ import standin.server.StandInServer;
 
 /**
  * Base of the app's tests: they run under Robolectric with the stand-in server up, and wait for
- * the app's answers by idling the main looper (requests answer on other threads).
+ * the app's answers by idling the main looper (requests answer on other threads). Conscrypt is
+ * left out: installed as the JVM's first provider, it breaks the JDK's TLS that the in-process
+ * stand-in serves https with.
  */
 @RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 @Config(qualifiers = "w360dp-h640dp")
 public abstract class AppTestBase {
 
@@ -47,6 +54,28 @@ public abstract class AppTestBase {
                 fail("timed out waiting for " + what);
             }
             Thread.sleep(20);
+        }
+    }
+
+    /** The text of every shown TextView under the view, in order, one per line. */
+    protected static String visibleText(View view) {
+        StringBuilder text = new StringBuilder();
+        collectText(view, text);
+        return text.toString();
+    }
+
+    private static void collectText(View view, StringBuilder text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectText(group.getChildAt(i), text);
+            }
         }
     }
 }

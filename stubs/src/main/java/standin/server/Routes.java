@@ -29,6 +29,7 @@ class Routes {
         ArticlePaths.register(this);
         OrderPaths.register(this);
         CartPaths.register(this);
+        CouponPaths.register(this);
     }
 
     Store store() {

@@ -16,7 +16,7 @@
  * What the app posts is kept in memory (Store) until stop(); tests read the last SMS code sent to
  * a phone with lastSmsCode(phone). The catalogue and the one user (phone 13800000000, password
  * 123456) come from the JSON files under resources standin/server/ (activities, shops, articles,
- * filters, areas, index, orders, users).
+ * filters, areas, index, orders, coupons, users).
  * To serve another path: a class per area implements Routes.Handler, registers its paths in
  * Routes' constructor, reads its data file through Store.data(name) and keeps what is posted with
  * Store.add/list/find (records per owner and kind).

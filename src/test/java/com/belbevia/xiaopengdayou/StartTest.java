@@ -1,0 +1,39 @@
+package com.belbevia.xiaopengdayou;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.belbevia.xiaopengdayou.activity.IndexActivity;
+import com.belbevia.xiaopengdayou.activity.SplashActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+public class StartTest extends AppTestBase {
+
+    @Test
+    public void splashGoesOnToTheHomeTabListingTheShows() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class, next).setup().get();
+        final ListView list = (ListView) index.findViewById(R.id.list);
+        waitUntil("the stand-in's shows on the home tab", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleText(list).contains("小熊的森林音乐会");
+            }
+        });
+    }
+}
