@@ -3,15 +3,22 @@ package com.belbevia.xiaopengdayou;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.belbevia.xiaopengdayou.login.LoginActivity;
+import com.belbevia.xiaopengdayou.util.PreferenceUtils;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -55,6 +62,35 @@ public abstract class AppTestBase {
             }
             Thread.sleep(20);
         }
+    }
+
+    /** The stand-in's user: phone and password (stubs/src/main/resources/standin/server/users.json). */
+    protected static final String PHONE = "13800000000";
+    protected static final String PASSWORD = "123456";
+
+    /**
+     * Logs the stand-in's user in through LoginActivity, as a person would: phone, SMS code,
+     * login; returns once the app has saved the user.
+     */
+    protected static void login() throws Exception {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.editText_username)).setText(PHONE);
+        login.findViewById(R.id.button_req_smscode).performClick();
+        waitUntil("the SMS code", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return StandInServer.lastSmsCode(PHONE) != null;
+            }
+        });
+        ((EditText) login.findViewById(R.id.edit_sms)).setText(StandInServer.lastSmsCode(PHONE));
+        login.findViewById(R.id.btn_login).performClick();
+        waitUntil("the saved user", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(),
+                        "USERINFOJSONSTRING", "").isEmpty();
+            }
+        });
     }
 
     /** The text of every shown TextView under the view, in order, one per line. */

@@ -30,6 +30,11 @@ class Routes {
         OrderPaths.register(this);
         CartPaths.register(this);
         CouponPaths.register(this);
+        BrowsePaths.register(this);
+        LiveShowPaths.register(this);
+        MyOrderPaths.register(this);
+        HotelPaths.register(this);
+        LongTourPaths.register(this);
     }
 
     Store store() {
