@@ -102,4 +102,44 @@ public class LoginActivityTest extends AppTestBase {
         assertFalse(login.isFinishing());
         assertEquals(null, savedUser());
     }
+
+    @Test
+    public void weChatUserWithoutAPhoneBindsOneThenIsLoggedIn() throws Exception {
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.tv_wechat).performClick();
+        assertEquals("您还没有安装微信客户端", ShadowToast.getTextOfLatestToast());
+
+        // where the code goes on once WeChat has given its user
+        login.query_WXUserinfo(JSON.parseObject("{\"nickname\":\"微信妈妈\",\"unionid\":\"wx-union-1\",\"sex\":2}"),
+                "wx-token", "wx-open-1", "wx-refresh", 7200);
+        waitUntil("the phone binding screen", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivityForResult() != null;
+            }
+        });
+        Intent bindIntent = shadowOf(login).getNextStartedActivityForResult().intent;
+        assertEquals(BindPhoneActivity.class.getName(), bindIntent.getComponent().getClassName());
+
+        final BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class, bindIntent).setup().get();
+        assertEquals("微信妈妈", ((android.widget.TextView) bind.findViewById(R.id.nick)).getText().toString());
+        String phone = "13900000001";
+        type(bind, R.id.editText_username, phone);
+        bind.findViewById(R.id.button_req_smscode).performClick();
+        toastShows("短信已经下发,请注意查收短信!");
+        type(bind, R.id.edit_sms, StandInServer.lastSmsCode(phone));
+        bind.findViewById(R.id.btn_login).performClick();
+        waitUntil("the binding to finish", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bind.isFinishing();
+            }
+        });
+        assertEquals(600, shadowOf(bind).getResultCode());
+
+        shadowOf(login).receiveResult(bindIntent, 600, shadowOf(bind).getResultIntent());
+        assertTrue(login.isFinishing());
+        assertEquals(phone, savedUser().getPhone_number());
+        assertEquals("微信妈妈", savedUser().getUsername());
+    }
 }
