@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.Button;
 import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import standin.server.StandInServer;
@@ -58,9 +63,29 @@ public class LoginActivityTest extends AppTestBase {
 
         final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, asked).setup().get();
         type(login, R.id.editText_username, PHONE);
-        login.findViewById(R.id.button_req_smscode).performClick();
-        assertFalse(login.findViewById(R.id.button_req_smscode).isEnabled());
+        final Button request = (Button) login.findViewById(R.id.button_req_smscode);
+        final List<String> countdown = new ArrayList<>();
+        request.addTextChangedListener(new TextWatcher() {
+            @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+            @Override public void onTextChanged(CharSequence s, int start, int before, int count) { }
+            @Override public void afterTextChanged(Editable s) {
+                countdown.add(s.toString());
+            }
+        });
+        request.performClick();
+        assertFalse(request.isEnabled());
         toastShows("短信已经下发,请注意查收短信!");
+        // the fake clock runs the countdown through at once
+        waitUntil("the countdown's end", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return request.isEnabled();
+            }
+        });
+        assertEquals(61, countdown.size());
+        assertEquals("获取验证码(60秒)", countdown.get(0));
+        assertEquals("获取验证码(1秒)", countdown.get(59));
+        assertEquals("获取验证码", request.getText().toString());
         type(login, R.id.edit_sms, StandInServer.lastSmsCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("the login to finish", new Callable<Boolean>() {
