@@ -171,4 +171,14 @@ public class UserLoginActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, sent.getVisibility());
         assertTrue(visibleText(sent).contains("mama@kidtrip.example"));
     }
+
+    @Test
+    public void qqLoginEndsWithItsStandInsCancelAndCanStartAgain() throws Exception {
+        UserLoginActivity login = open();
+        login.findViewById(R.id.ll_qqlogin).performClick();
+        assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+        login.findViewById(R.id.ll_qqlogin).performClick();
+        assertEquals("取消登录", ShadowToast.getTextOfLatestToast());
+        assertNull(savedUser());
+    }
 }
