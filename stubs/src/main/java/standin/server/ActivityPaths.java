@@ -140,6 +140,9 @@ class ActivityPaths implements Routes.Handler {
      */
     private Object detail(Request r) throws ApiError {
         JSONObject a = activity(r);
+        if ("hotel".equals(a.getString("kind"))) {
+            return HotelPaths.detail(r, a);
+        }
         String aid = a.getString("aid");
         String uid = r.get("uid");
 

@@ -246,6 +246,7 @@ class OrderPaths implements Routes.Handler {
         o.put("pay_time_remain", "1800");
         o.put("combineOrder", false);
         o.put("activity", activityBlock(store, order));
+        MyOrderPaths.detail(order, o);
         return o;
     }
 
