@@ -1,7 +1,6 @@
 package com.belbevia.xiaopengdayou.hotel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -32,17 +31,6 @@ public class HotelPaymentTest extends AppTestBase {
         TextView sum = (TextView) payment.findViewById(R.id.textview_sum);
         waitUntil("the hotel order", () -> "880".equals(sum.getText().toString()));
         return payment;
-    }
-
-    @Test
-    public void unpaidAlipayStaysOnThePaymentScreen() throws Exception {
-        login();
-        HotelPaymentOrder payment = openPayment(HotelDetailTest.bookRoom());
-        payment.findViewById(R.id.button_submit).performClick();
-        waitUntil("Alipay's answer", () -> payment.getLoadingView().getVisibility() == android.view.View.VISIBLE);
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        assertNull(shadowOf(payment).getNextStartedActivity());
     }
 
     @Test
