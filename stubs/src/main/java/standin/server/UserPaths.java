@@ -1,7 +1,8 @@
 /*
  * Part of the plain stand-in for the app's server (see StandInServer): what a user keeps on the
  * server: delivery addresses (with the area list they are picked from) and travellers' identity
- * cards. Lists read back what was added.
+ * cards. Lists read back what was added. Also the user's messages (messages.json, by uid) and the
+ * feedback the app posts (kept per user, "guest" without one).
  */
 package standin.server;
 
@@ -19,13 +20,16 @@ class UserPaths implements Routes.Handler {
     static final String GET_USER_CERT = "/user/get_user_cert";
     static final String ADD_USER_CERT = "/user/add_user_cert";
     static final String EDIT_USER_CERT = "/user/edit_user_cert";
+    static final String MY_MSG_LIST = "/user/my_msg_list";
+    static final String ADD_FEEDBACK = "/user/add_feedback";
 
     static final String ADDRESS = "address";
     static final String CERT = "cert";
+    static final String FEEDBACK = "feedback";
 
     static void register(Routes routes) {
         routes.add(new UserPaths(), MY_ADDRESS_LIST, ADD_MY_ADDRESS, SET_MY_ADDRESS, CITY_LIST,
-                GET_USER_CERT, ADD_USER_CERT, EDIT_USER_CERT);
+                GET_USER_CERT, ADD_USER_CERT, EDIT_USER_CERT, MY_MSG_LIST, ADD_FEEDBACK);
     }
 
     @Override
@@ -33,6 +37,8 @@ class UserPaths implements Routes.Handler {
         if (CITY_LIST.equals(path)) {
             // a bare array of provinces, each with its cities under "children"
             return r.store.array("areas.json");
+        } else if (ADD_FEEDBACK.equals(path)) {
+            return addFeedback(r);
         }
         String uid = r.uid();
         if (MY_ADDRESS_LIST.equals(path)) {
@@ -43,6 +49,14 @@ class UserPaths implements Routes.Handler {
             return addAddress(r, uid);
         } else if (SET_MY_ADDRESS.equals(path)) {
             return setAddress(r, uid);
+        } else if (MY_MSG_LIST.equals(path)) {
+            // {"list":[…Mymessage],"page":{"count","pagesize","page"}}, newest first
+            List<JSONObject> all = Store.objects(r.store.object("messages.json").getJSONArray(uid));
+            int size = Math.max(1, r.num("pagesize", 10));
+            JSONObject o = new JSONObject(true);
+            o.put("list", r.page(all, size));
+            o.put("page", Catalogue.pager(r, all.size(), "count", size, "pagesize"));
+            return o;
         } else if (GET_USER_CERT.equals(path)) {
             JSONObject o = new JSONObject();
             o.put("list", r.store.copy(uid, CERT));
@@ -76,6 +90,15 @@ class UserPaths implements Routes.Handler {
         o.put("status", "1");
         o.put("cert_info", certs);
         return o;
+    }
+
+    /** content, and uid when a user is logged in: kept with its time; {"status":"1"}. */
+    private Object addFeedback(Request r) throws ApiError {
+        JSONObject f = new JSONObject(true);
+        f.put("content", r.need("content"));
+        f.put("ctime", ActivityPaths.now());
+        r.store.add(r.has("uid") ? r.uid() : "guest", FEEDBACK, "feedback_id", f);
+        return ActivityPaths.status1();
     }
 
     /** receiver, mobile, province_id, city_id, address, zipcode, is_default. */

@@ -1,0 +1,58 @@
+package com.belbevia.xiaopengdayou.usercentre;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.belbevia.xiaopengdayou.AppTestBase;
+import com.belbevia.xiaopengdayou.R;
+import com.belbevia.xiaopengdayou.activity.IndexActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/** What the user-centre tests share: the "my" tab of IndexActivity, screens it starts, toasts. */
+public abstract class UserCentreTestBase extends AppTestBase {
+
+    /** IndexActivity with its fourth tab ("my") chosen. */
+    protected static IndexActivity openMyTab() {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        index.findViewById(R.id.radiobutton_my).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return index;
+    }
+
+    /** Clicks the view and builds the activity that the click started, of the expected class. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T clickToOpen(Activity from, View view, Class<T> expected) {
+        view.performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || !expected.getName().equals(next.getComponent().getClassName())) {
+            throw new AssertionError("expected " + expected.getSimpleName() + " to start, got " + next);
+        }
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    protected static void waitForText(final View view, final String text) throws Exception {
+        waitUntil("the text " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleText(view).contains(text);
+            }
+        });
+    }
+}
