@@ -116,6 +116,29 @@ public class ProfileTest extends UserCentreTestBase {
     }
 
     @Test
+    public void pregnantShowsTheDueDateWhosePickIsPosted() throws Exception {
+        row(R.id.tableview1_3, 0).performClick();
+        choose(1);
+        waitForText(profile.findViewById(R.id.tableview1_2), "怀孕中");
+
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DAY_OF_MONTH, 40);
+        row(R.id.tableview1_2, 1).performClick();
+        MyDatePickerWheelDialog picker = (MyDatePickerWheelDialog) ShadowDialog.getLatestDialog();
+        int minYear = Calendar.getInstance().get(Calendar.YEAR) - 4;
+        ((WheelView) picker.findViewById(R.id.year)).setCurrentItem(due.get(Calendar.YEAR) - minYear);
+        ((WheelView) picker.findViewById(R.id.month)).setCurrentItem(due.get(Calendar.MONTH));
+        ((WheelView) picker.findViewById(R.id.day)).setCurrentItem(due.get(Calendar.DAY_OF_MONTH) - 1);
+        picker.findViewById(R.id.button_confirm).performClick();
+        waitForText(profile.findViewById(R.id.tableview1_2), due.get(Calendar.YEAR) + "-"
+                + (due.get(Calendar.MONTH) + 1) + "-" + due.get(Calendar.DAY_OF_MONTH));
+
+        row(R.id.tableview1_2, 0).performClick();
+        choose(2);
+        waitForText(profile.findViewById(R.id.tableview1_3), "已有孩子");
+    }
+
+    @Test
     public void aPickedPhotoIsUploadedAndTheCachedIconDropped() throws Exception {
         File photo = new File(XpdyConstant.LOCALFILEPAHT, "headicon.jpg");
         photo.getParentFile().mkdirs();
