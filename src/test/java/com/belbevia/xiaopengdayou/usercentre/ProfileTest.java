@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -151,7 +152,7 @@ public class ProfileTest extends UserCentreTestBase {
 
         profile.findViewById(R.id.ll_headicon).performClick();
         choose(1);
-        android.content.Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
+        Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, null);
         waitUntil("the uploaded icon's cache dropped", new Callable<Boolean>() {
             @Override
