@@ -1,7 +1,7 @@
 /*
  * Part of the plain stand-in for the app's server (see StandInServer): one activity's detail,
- * liking it (the user's favourites), its questions, and the user's activity lists (sign-ups,
- * favourites).
+ * liking it (the user's favourites), its questions, sign-ups (rules in signup.json), team requests,
+ * and the user's activity lists (sign-ups, favourites).
  */
 package standin.server;
 
@@ -24,6 +24,7 @@ class ActivityPaths implements Routes.Handler {
     static final String MY_ACTIVITY_LIST = "/user/my_activity_list";
     static final String APPLY = "/activity/apply";
     static final String APPLY_LIST = "/activity/get_apply_list";
+    static final String CUSTOM = "/activity/activity_custom";
 
     /** XpdyClient's own parameters, not part of what a form posts. */
     static final String[] SYSTEM_PARAMS = {"sign", "appid", "version", "opversion", "deviceType", "idfa", "req_sec"};
@@ -34,10 +35,12 @@ class ActivityPaths implements Routes.Handler {
     static final String SIGNUP = "signup";
     /** An activity's questions, kept under the owner "activity-<aid>". */
     static final String QUESTION = "question";
+    /** An activity's team requests, kept under the owner "activity-<aid>". */
+    static final String TEAM_REQUEST = "custom";
 
     static void register(Routes routes) {
         routes.add(new ActivityPaths(), GET_SINGLE_INFO, LIKE, QUESTION_LIST, ASK_QUESTION, MY_ACTIVITY_LIST,
-                APPLY, APPLY_LIST);
+                APPLY, APPLY_LIST, CUSTOM);
     }
 
     @Override
@@ -77,15 +80,36 @@ class ActivityPaths implements Routes.Handler {
                 JSONObject u = new JSONObject(true);
                 u.put("avatar_name", s.getString("avatar_name"));
                 u.put("header_img", s.getString("header_img"));
-                u.put("status", "1");
+                u.put("status", s.getString("status"));
                 list.add(u);
             }
             JSONObject o = new JSONObject(true);
             o.put("total", "" + all.size());
             o.put("list", list);
             return o;
+        } else if (CUSTOM.equals(path)) {
+            return teamRequest(r);
         }
         return myActivities(r);
+    }
+
+    /** aid + contact_name, contact_phone, reserve_num, aprofile (+ hope_atime, city_id): kept for the activity. */
+    private Object teamRequest(Request r) throws ApiError {
+        JSONObject a = activity(r);
+        JSONObject t = new JSONObject(true);
+        t.put("contact_name", r.need("contact_name"));
+        String phone = r.need("contact_phone");
+        if (!phone.matches("1\\d{10}")) {
+            throw new ApiError(ApiError.STATE, "手机号码格式不正确");
+        }
+        t.put("contact_phone", phone);
+        t.put("reserve_num", r.need("reserve_num"));
+        t.put("aprofile", r.need("aprofile"));
+        t.put("hope_atime", r.get("hope_atime"));
+        t.put("city_id", r.get("city_id"));
+        t.put("ctime", now());
+        r.store.add("activity-" + a.getString("aid"), TEAM_REQUEST, "custom_id", t);
+        return status1();
     }
 
     /** uid + aid + the sign-up form's fields: kept for the user and the activity. */
@@ -109,6 +133,7 @@ class ActivityPaths implements Routes.Handler {
             s.put("avatar_name", user.getString("username"));
             s.put("header_img", user.getString("face_image_middle"));
             s.put("ctime", now());
+            s.put("status", "wait");
             r.store.add(uid, SIGNUP, "signup_id", s);
             r.store.list("activity-" + aid, SIGNUP).add(s);
         }
@@ -146,6 +171,7 @@ class ActivityPaths implements Routes.Handler {
         JSONObject content = new JSONObject(true);
         content.put("content", a.getString("description"));
         content.put("faq", "");
+        content.put("summary", a.containsKey("summary") ? a.getString("summary") : "");
         content.put("img_text_url", "http://m.kidtrip.example/activity/detail/" + aid + "/?is_app=1");
 
         List<JSONObject> signups = signups(r.store, aid);
@@ -154,7 +180,7 @@ class ActivityPaths implements Routes.Handler {
             JSONObject u = new JSONObject(true);
             u.put("avatar_name", s.getString("avatar_name"));
             u.put("header_img", s.getString("header_img"));
-            u.put("status", "1");
+            u.put("status", s.getString("status"));
             applyUsers.add(u);
         }
 
@@ -172,6 +198,13 @@ class ActivityPaths implements Routes.Handler {
         info.put("apply_num", signups.size());
         info.put("apply_user", applyUsers);
         info.put("is_like", uid.length() > 0 && r.store.find(uid, FAVOURITE, "aid", aid) != null ? "1" : "0");
+        info.put("is_entered", uid.length() > 0 && r.store.find(uid, SIGNUP, "aid", aid) != null ? "1" : "0");
+        info.put("buy_aid", "0");
+        JSONObject rules = r.store.object("signup.json").getJSONObject(aid);
+        if (rules != null) {
+            info.put("child_age", rules.getJSONArray("child_age"));
+            info.put("city_area", rules.getJSONArray("city_area"));
+        }
         info.put("seat_img", "");
         info.put("content", content);
 
@@ -199,6 +232,12 @@ class ActivityPaths implements Routes.Handler {
         o.put("shape_type", "1");
         o.put("is_cert", "0");
         o.put("cert_desc", "");
+        if (rules != null) {
+            o.put("ruleInfo", rules.getJSONObject("ruleInfo"));
+        }
+        List<JSONObject> shows = LiveShowPaths.shows(r.store, aid);
+        o.put("live_show_total", "" + shows.size());
+        o.put("live_show_img", shows.isEmpty() ? "" : shows.get(0).getJSONArray("imgs").getString(0));
         return o;
     }
 
