@@ -56,21 +56,17 @@ public class GroupbuyDetailTest extends AppTestBase {
     }
 
     @Test
-    public void buyWithoutAUserGoesToLoginFirst() throws Exception {
+    @SuppressWarnings("unchecked")
+    public void buyGoesToLoginFirstThenOnToOrderStep1WithTheTickets() throws Exception {
         GroupbuyDetailActivity detail = openDetail("101");
         detail.findViewById(R.id.btn_submit).performClick();
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent next = shadowOf(detail).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-    }
+        Intent toLogin = shadowOf(detail).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void buyGoesOnToOrderStep1WithTheTickets() throws Exception {
         login();
-        GroupbuyDetailActivity detail = openDetail("101");
-        detail.findViewById(R.id.btn_submit).performClick();
+        shadowOf(detail).receiveResult(toLogin, 101, null);
         Intent next = shadowOf(detail).getNextStartedActivity();
         assertEquals(CreateOrderStep1Activity.class.getName(), next.getComponent().getClassName());
         HashMap<String, Object> toOrder = (HashMap<String, Object>) next.getSerializableExtra("toOrderMap");
