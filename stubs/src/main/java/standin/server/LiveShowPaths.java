@@ -63,7 +63,8 @@ class LiveShowPaths implements Routes.Handler {
             JSONObject o = success();
             o.put("show_message", "");
             List<JSONObject> all = comments(r.store, show);
-            o.put("live_show_comments", all.subList(0, Math.min(all.size(), Math.max(1, r.num("pagesize", 4)))));
+            // The first page of comments: as many as the live-show list asks for, else the comments screen's page.
+            o.put("live_show_comments", all.subList(0, Math.min(all.size(), Math.max(1, r.num("pagesize", 20)))));
             return o;
         }
         JSONObject show = show(r);
