@@ -139,6 +139,12 @@ class IndexPaths implements Routes.Handler {
      */
     private Object activityList(Request r) throws ApiError {
         r.need("city_id");
+        if (r.has("type")) {
+            return BrowsePaths.groupBuyList(r);
+        }
+        if ("0".equals(r.get("parent_id"))) {
+            r.params.remove("parent_id");
+        }
         List<JSONObject> all = Catalogue.filter(r.store, r);
         int size = Math.max(1, r.num("pagesize", 10));
         JSONArray list = new JSONArray();

@@ -105,6 +105,7 @@ public class ShowActivity extends XListviewBaseActivity implements View.OnClickL
         manual_setLoadingStatus();
         //加载数据
         loaddata();
+        requestHotSearchKeyApi();
     }
 
     private DisplayImageOptions bannerOption,itemOption,topOption;
