@@ -45,15 +45,16 @@ public abstract class BrowseTestBase extends AppTestBase {
         v.performClick();
     }
 
-    /** The row of a RecyclerView (its item view) that shows the text, built by its adapter. */
+    /** Clicks the row of a RecyclerView, built by its adapter, that shows the text (or its text). */
     @SuppressWarnings("unchecked")
     static void clickRow(RecyclerView list, String text) {
         RecyclerView.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
             RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, adapter.getItemViewType(i));
             adapter.onBindViewHolder(holder, i);
-            if (find(holder.itemView, text) != null) {
-                holder.itemView.performClick();
+            View shown = find(holder.itemView, text);
+            if (shown != null) {
+                (shown.hasOnClickListeners() ? shown : holder.itemView).performClick();
                 return;
             }
         }
