@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belbevia.xiaopengdayou.AppTestBase;
@@ -36,13 +37,28 @@ public abstract class BrowseTestBase extends AppTestBase {
         return intent;
     }
 
-    /** Clicks the shown view under root whose text is exactly text; fails where none is. */
+    /** Clicks the shown view under root whose text is exactly text (or its nearest clickable parent). */
     static void clickText(View root, String text) {
         View v = find(root, text);
         if (v == null) {
             throw new AssertionError("no view shows " + text + " in:\n" + visibleText(root));
         }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View && v != root) {
+            v = (View) v.getParent();
+        }
         v.performClick();
+    }
+
+    /** Picks the row of a ListView that shows the text, as a tap on it does. */
+    static void pickRow(ListView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), text) != null) {
+                int position = list.getFirstVisiblePosition() + i;
+                list.performItemClick(list.getChildAt(i), position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + " in:\n" + visibleText(list));
     }
 
     /** Clicks the row of a RecyclerView, built by its adapter, that shows the text (or its text). */
