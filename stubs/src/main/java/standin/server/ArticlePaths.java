@@ -65,6 +65,12 @@ class ArticlePaths implements Routes.Handler {
         return null;
     }
 
+    /** Whether the article is shown in the city: one without "city_id" is shown in every city. */
+    static boolean inCity(JSONObject a, String cityId) {
+        String only = a.getString("city_id");
+        return only == null || cityId.length() == 0 || only.equals(cityId);
+    }
+
     /** The data file's likes plus the users' likes kept here. */
     static int likeCount(Store store, JSONObject a) {
         return a.getIntValue("like_num") + store.copy("article-" + a.getString("news_id"), LIKED).size();
@@ -92,7 +98,7 @@ class ArticlePaths implements Routes.Handler {
         JSONObject info = listItem(r.store, a);
         info.put("author", a.getString("author"));
         info.put("content", a.getString("content"));
-        info.put("news_url", "http://www.kidtrip.example/h/news/" + a.getString("news_id") + "/?is_app=1");
+        info.put("news_url", "http://www.kidtrip.example/h/news/" + a.getString("news_id") + "/");
         info.put("is_like", uid.length() > 0 && r.store.find(uid, LIKED, "news_id", a.getString("news_id")) != null ? 1 : 0);
         JSONArray recommend = new JSONArray();
         for (JSONObject act : Catalogue.ofKind(r.store, "weekend")) {
@@ -142,13 +148,19 @@ class ArticlePaths implements Routes.Handler {
         return ActivityPaths.status1();
     }
 
-    /** cate_id (0 or blank: all) + keyword + page/pagesize: CateArticleList, page {num, pagesize}. */
+    /**
+     * cate_id (0 or blank: all) + keyword + city_id + page/pagesize: CateArticleList, page
+     * {num, pagesize}.
+     */
     private Object search(Request r) throws ApiError {
         String cate = r.get("cate_id");
         String word = r.get("keyword");
         List<JSONObject> all = new ArrayList<JSONObject>();
         for (JSONObject a : articles(r.store)) {
             if (cate.length() > 0 && !"0".equals(cate) && !cate.equals(a.getString("cate_id"))) {
+                continue;
+            }
+            if (!inCity(a, r.get("city_id"))) {
                 continue;
             }
             if (word.length() > 0 && !(a.getString("title") + a.getString("content")).contains(word)) {

@@ -89,14 +89,19 @@ class IndexPaths implements Routes.Handler {
     }
 
     /**
-     * Article categories, the live-show entry, and the articles grouped by day, page_size days a
-     * page: {"article_cate":[…],"live_show_info":{…},"list":[{"publish_time","new_list":[…]}],
-     * "page":{"num","page_size"}}.
+     * Article categories, the live-show entry, and the city's articles grouped by day, page_size
+     * days a page: {"article_cate":[…],"live_show_info":{…},"list":[{"publish_time","new_list":
+     * […]}],"page":{"num","page_size"}}.
      */
     private Object articleGroups(Request r) throws ApiError {
-        r.need("city_id");
+        String city = r.need("city_id");
         JSONObject data = r.store.object("articles.json");
-        List<JSONObject> articles = Store.objects(data.getJSONArray("articles"));
+        List<JSONObject> articles = new ArrayList<JSONObject>();
+        for (JSONObject a : Store.objects(data.getJSONArray("articles"))) {
+            if (ArticlePaths.inCity(a, city)) {
+                articles.add(a);
+            }
+        }
         Collections.sort(articles, new Comparator<JSONObject>() {
             @Override
             public int compare(JSONObject x, JSONObject y) {

@@ -404,6 +404,11 @@ public class BabyAskMainFragment extends XListviewFragment implements View.OnCli
 					}
 
 				}
+				// The category row heads the first page.
+				if (pageno == 1 && headTopArticle != null) {
+					headTopArticle.setIsCategory(true);
+					xlist_askmainadapter.adapterlist.add(headTopArticle);
+				}
 				xlist_askmainadapter.adapterlist.addAll(templist);
 				xlist_askmainadapter.notifyDataSetChanged();
 				// The list is hidden while it has no rows.
@@ -578,8 +583,8 @@ public class BabyAskMainFragment extends XListviewFragment implements View.OnCli
 		@Override
 		public int getItemViewType(int position) {
 			Article data = adapterlist.get(position);
-			// 时间块 / 单篇 / 块头 / 正文
-			return data.isBlocktime() ? type_time : data.isOne() ? typeOneHeader : data.isBlockhead() ? type_header : type_body;
+			// 头部栏目 / 时间块 / 单篇 / 块头 / 正文
+			return data.isCategory() ? typeTop : data.isBlocktime() ? type_time : data.isOne() ? typeOneHeader : data.isBlockhead() ? type_header : type_body;
 		}
 
 		@Override
