@@ -1,7 +1,6 @@
 package com.belbevia.xiaopengdayou.index;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,22 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.ArticleDetailActivity;
 import com.belbevia.xiaopengdayou.activity.BNMArticleListActivity;
-import com.belbevia.xiaopengdayou.activity.GroupbuyDetailActivity;
 import com.belbevia.xiaopengdayou.activity.IndexActivity;
 import com.belbevia.xiaopengdayou.activity.LiveShowActivity;
+import com.belbevia.xiaopengdayou.activity.coupon.MyCouponActivity;
 import com.belbevia.xiaopengdayou.activity.fragment.BabyAskMainFragment;
 import com.belbevia.xiaopengdayou.activity.fragment.MyHomeLoginedFragment;
 import com.belbevia.xiaopengdayou.activity.fragment.MyHomeNotloginFragment;
+import com.belbevia.xiaopengdayou.domain.UserInfo;
+import com.belbevia.xiaopengdayou.util.UIHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -118,6 +117,28 @@ public class IndexTabsTest extends AppTestBase {
         login();
         waitForText(index, "小鹏妈妈");
         assertTrue(shownTab(index) instanceof MyHomeLoginedFragment);
+    }
+
+    @Test
+    public void loginGiftEventShowsAndHidesTheDotAndTheGiftOfTheUserTab() throws Exception {
+        IndexActivity index = startIndex();
+        login();
+        View dot = index.findViewById(R.id.ll_reddot_index3);
+        assertEquals(View.GONE, dot.getVisibility());
+        UIHelper.loginPackageInforead(new UserInfo(JSON.parseObject("{\"uid\":\"10001\",\"username\":"
+                + "\"小鹏妈妈\",\"type\":\"2\",\"package_record\":\"0\",\"package_sign_img\":"
+                + "\"http://img3.kidtrip.example/gift.png\"}")), index);
+        assertEquals(View.VISIBLE, dot.getVisibility());
+
+        dot.performClick();
+        waitForText(index, "小鹏妈妈");
+        View gift = shownTab(index).getView().findViewById(R.id.tv_login_gift_package);
+        assertTrue(shownTab(index) instanceof MyHomeLoginedFragment);
+        assertEquals(View.VISIBLE, gift.getVisibility());
+
+        MyCouponActivity.clearLoginGiftPackageUI(index);
+        assertEquals(View.GONE, dot.getVisibility());
+        assertEquals(View.GONE, gift.getVisibility());
     }
 
     @Test
