@@ -77,7 +77,7 @@ public class IndexTabsTest extends AppTestBase {
         list.performItemClick(row, position, list.getItemIdAtPosition(position));
     }
 
-    /** Whether one of the adapter's items (its toString or title) holds the text. */
+    /** Whether one of the list's articles has this title. */
     static boolean listHolds(ListView list, String title) {
         ListAdapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
