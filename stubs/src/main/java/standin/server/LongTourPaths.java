@@ -41,7 +41,7 @@ class LongTourPaths implements Routes.Handler {
     static final String PASSENGER = "passenger";
     /** The price changed since the user chose: the app goes back to the product and reloads. */
     static final String PRICE_CHANGED = "300050";
-    static final int SALE_DATES = 6;
+    static final int SALE_DATES = 2;
 
     static void register(Routes routes) {
         routes.add(new LongTourPaths(), PRODUCT_LIST, LIST_BYTAG, SINGLE_INFO, TRIP_SCHEDULE, CHECK_GROUP,
