@@ -184,7 +184,7 @@ public class FragmentMyContact extends Fragment implements OnClickListener {
                 // single placeholder, and this runs whether or not the request succeeded, so the
                 // add button appears even on an empty list or a failed load.
                 if (!(listview_contactadapter.adapterlist.size() == 1
-                        && "-100".equals(listview_contactadapter.adapterlist.get(0).getPassenger_id()))) {
+                        && "-100".equals(listview_contactadapter.adapterlist.get(0).getPid()))) {
                     listview_contactadapter.adapterlist.add(0, e);
                 }
                 listview_contactadapter.notifyDataSetChanged();
