@@ -71,7 +71,7 @@ public class MyOrderlistActivity extends XListviewBaseActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.my_orderlist);
 		inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		getIntent().getExtras();
+		type = getIntent().getIntExtra("type", 0);
 		initview();
 		initListener();
 		// Set before the first load. onResume runs after onCreate and multiplies this by pageno.
