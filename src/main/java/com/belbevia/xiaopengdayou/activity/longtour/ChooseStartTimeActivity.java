@@ -210,7 +210,7 @@ public class ChooseStartTimeActivity extends BaseActivity implements View.OnClic
             resultDates = dates;
         }
 
-        return dates.toArray(new Date[resultDates.size()]);
+        return resultDates.toArray(new Date[resultDates.size()]);
     }
 
     private void initListener() {
