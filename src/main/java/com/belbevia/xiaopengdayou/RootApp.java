@@ -53,7 +53,7 @@ public class RootApp extends Application {
 
     public static ExecutorService cachedThreadPool = Executors.newCachedThreadPool();
     public static boolean isForceUpdate = false;
-    public static boolean isShowQQ = false;
+    public static boolean isShowQQ = true;
     
     public static String token;
     public static String userJsonString="";
