@@ -199,6 +199,7 @@ class ActivityPaths implements Routes.Handler {
         o.put("shape_type", "1");
         o.put("is_cert", "0");
         o.put("cert_desc", "");
+        OrderPaths.putForm(r.store, aid, o);
         return o;
     }
 

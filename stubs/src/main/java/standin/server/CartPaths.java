@@ -115,8 +115,10 @@ class CartPaths implements Routes.Handler {
                 act.put("sub_title", a.getString("sub_title"));
                 act.put("banner", a.getString("banner"));
                 act.put("is_finish", "0");
-                act.put("is_cert", "0");
-                act.put("cert_desc", "");
+                JSONObject form = OrderPaths.form(store, a.getString("aid"));
+                act.put("is_cert", form.getString("is_cert"));
+                act.put("cert_desc", form.getString("cert_desc"));
+                act.put("extend_field", form.getJSONArray("extend_field"));
                 act.put("app_activity", "0");
                 act.put("is_official", "0");
                 act.put("listTicketes", new JSONArray());
@@ -135,7 +137,7 @@ class CartPaths implements Routes.Handler {
             ticket.put("limit_max", 10);
             ticket.put("number", item.getIntValue("count"));
             ticket.put("t_number", 100);
-            ticket.put("shape_type", "1");
+            ticket.put("shape_type", OrderPaths.form(store, a.getString("aid")).getString("shape_type"));
             ticket.put("play_time", item.getString("play_time"));
             ticket.put("people_num", 1);
             act.getJSONArray("listTicketes").add(ticket);

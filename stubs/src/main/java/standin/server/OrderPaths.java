@@ -1,11 +1,13 @@
 /*
  * Part of the plain stand-in for the app's server (see StandInServer): orders of one activity's
- * tickets (submit, detail, the user's list, cancel) and the payment paths. Orders stay unpaid:
- * the payment paths hand out what the payment stand-ins need, and pay_info always answers not
- * paid.
+ * tickets and of the cart (submit, detail, the user's list, cancel), the order form of an activity
+ * (order_forms.json: delivery shape, ID cards, extra fields), shipping fees, and the payment
+ * paths. Orders stay unpaid: the payment paths hand out what the payment stand-ins need, and
+ * pay_info / pay_info_more always answer not paid.
  */
 package standin.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,7 +18,9 @@ import java.security.Signature;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 class OrderPaths implements Routes.Handler {
 
@@ -29,14 +33,20 @@ class OrderPaths implements Routes.Handler {
     static final String RSA_SIGN = "/util/get_rsa_sign";
     static final String WEIXIN_PAY = "/order/weixin_pay";
     static final String YINLIAN_PAY = "/order/yinlian_pay";
+    static final String SHIPPING_FEE = "/order/get_shipping_fee";
+    static final String CART_SUBMIT = "/order/cart_submit";
+    static final String PAY_INFO_MORE = "/order/pay_info_more";
 
     static final String ORDER = "order";
+    /** One payment of several cart orders: {"pay_sn","orders":[order_sn…]}. */
+    static final String PAYMENT = "payment";
+    static final String FORMS = "order_forms.json";
     static final String UNPAID = "0";
     static final String CANCELLED = "6";
 
     static void register(Routes routes) {
         routes.add(new OrderPaths(), SUBMIT, GET_SINGLE_INFO, MY_ORDER_LIST, CANCEL, CANCEL_REASONS, PAY_INFO,
-                RSA_SIGN, WEIXIN_PAY, YINLIAN_PAY);
+                RSA_SIGN, WEIXIN_PAY, YINLIAN_PAY, SHIPPING_FEE, CART_SUBMIT, PAY_INFO_MORE);
     }
 
     @Override
@@ -49,22 +59,32 @@ class OrderPaths implements Routes.Handler {
             JSONObject o = new JSONObject();
             o.put("sign", rsaSign(r.store, r.need("data")));
             return o;
-        } else if (PAY_INFO.equals(path)) {
-            JSONObject order = anyOrder(r.store, r.need("order_sn"));
+        } else if (PAY_INFO.equals(path) || PAY_INFO_MORE.equals(path)) {
+            boolean cancelled = true;
+            for (JSONObject order : payable(r.store, r.need("order_sn"))) {
+                cancelled &= CANCELLED.equals(order.getString("order_status"));
+            }
             JSONObject o = new JSONObject(true);
             o.put("is_success", 0);
-            o.put("is_cancel", CANCELLED.equals(order.getString("order_status")) ? 1 : 0);
+            o.put("is_cancel", cancelled ? 1 : 0);
             o.put("pay_info", "订单未支付");
             return o;
         } else if (YINLIAN_PAY.equals(path)) {
-            JSONObject order = unpaid(anyOrder(r.store, r.need("order_sn")));
+            String sn = r.need("order_sn");
+            for (JSONObject order : payable(r.store, sn)) {
+                unpaid(order);
+            }
             JSONObject o = new JSONObject();
-            o.put("tn", "standin" + order.getString("order_sn"));
+            o.put("tn", "standin" + sn);
             return o;
+        } else if (SHIPPING_FEE.equals(path)) {
+            return shippingFee(r);
         }
         String uid = r.uid();
         if (SUBMIT.equals(path)) {
             return submit(r, uid);
+        } else if (CART_SUBMIT.equals(path)) {
+            return cartSubmit(r, uid);
         } else if (GET_SINGLE_INFO.equals(path)) {
             return detail(r.store, order(r.store, uid, r.need("order_id")));
         } else if (MY_ORDER_LIST.equals(path)) {
@@ -125,6 +145,22 @@ class OrderPaths implements Routes.Handler {
         return null;
     }
 
+    /** The order form of the activity (order_forms.json): shape_type, is_cert, cert_desc, extend_field. */
+    static JSONObject form(Store store, String aid) {
+        JSONObject f = store.object(FORMS).getJSONObject("forms").getJSONObject(aid);
+        JSONObject o = new JSONObject(true);
+        o.put("shape_type", f == null ? "1" : f.getString("shape_type"));
+        o.put("is_cert", f == null ? "0" : f.getString("is_cert"));
+        o.put("cert_desc", f == null ? "" : f.getString("cert_desc"));
+        o.put("extend_field", f == null ? new JSONArray() : f.getJSONArray("extend_field"));
+        return o;
+    }
+
+    /** Puts the activity's order form into its detail answer (see ActivityPaths). */
+    static void putForm(Store store, String aid, JSONObject detail) {
+        detail.putAll(form(store, aid));
+    }
+
     /**
      * uid + tid + num (+ date, receiver/mobile or address_id…, postscript, receiver_email,
      * cert_info, extend_field, coupon_sn, shipping_method): a new unpaid order, {"order_sn"}.
@@ -139,7 +175,22 @@ class OrderPaths implements Routes.Handler {
         if (a == null) {
             throw new ApiError(ApiError.NOT_FOUND, "票不存在");
         }
-        JSONObject order = newOrder(r, a, ticket(a, tid), num, r.get("date"));
+        JSONArray items = new JSONArray();
+        items.add(item(a, ticket(a, tid), num, r.get("date")));
+        JSONObject order = newOrder(r, uid, items, r.get("coupon_sn"), r.get("shipping_method"));
+        order.put("postscript", r.get("postscript"));
+        order.put("receiver_email", r.get("receiver_email"));
+        order.put("cert_info", r.get("cert_info"));
+        order.put("extend_field", r.get("extend_field"));
+        deliverTo(r, uid, order);
+        r.store.add(uid, ORDER, "order_sn", order);
+        JSONObject o = AccountPaths.success();
+        o.put("order_sn", order.getString("order_sn"));
+        return o;
+    }
+
+    /** receiver + mobile, or address_id (a delivery of shape 2). */
+    private static void deliverTo(Request r, String uid, JSONObject order) throws ApiError {
         if (r.has("address_id")) {
             JSONObject address = r.store.find(uid, UserPaths.ADDRESS, "address_id", r.get("address_id"));
             if (address == null) {
@@ -151,67 +202,226 @@ class OrderPaths implements Routes.Handler {
         }
         order.put("receiver", r.need("receiver"));
         order.put("mobile", r.need("mobile"));
-        r.store.add(uid, ORDER, "order_sn", order);
-        JSONObject o = AccountPaths.success();
-        o.put("order_sn", order.getString("order_sn"));
-        return o;
     }
 
-    /** A new unpaid order record for num of the ticket (on date, if any). */
-    static JSONObject newOrder(Request r, JSONObject a, JSONObject t, int num, String date) {
-        BigDecimal price = new BigDecimal(t.getString("price"));
+    /** One line of an order: num of the ticket (on date, if any). */
+    static JSONObject item(JSONObject a, JSONObject t, int num, String date) {
+        JSONObject item = new JSONObject(true);
+        item.put("aid", a.getString("aid"));
+        item.put("tid", t.getString("ticket_id"));
+        item.put("ticket_name", t.getString("name"));
+        item.put("price", t.getString("price"));
+        item.put("num", num);
+        item.put("date", date == null ? "" : date);
+        return item;
+    }
+
+    /**
+     * A new unpaid order record of the items, less the coupon (which must be the user's and fit
+     * the order), plus the fee of the shipping method (a template flag; "0" or none: free).
+     */
+    static JSONObject newOrder(Request r, String uid, JSONArray items, String couponSn, String shippingMethod)
+            throws ApiError {
+        BigDecimal goods = BigDecimal.ZERO;
+        for (JSONObject item : Store.objects(items)) {
+            goods = goods.add(new BigDecimal(item.getString("price")).multiply(new BigDecimal(item.getIntValue("num"))));
+        }
+        JSONObject first = items.getJSONObject(0);
+        BigDecimal coupon = BigDecimal.ZERO;
+        if (couponSn != null && couponSn.length() > 0) {
+            JSONObject c = CouponPaths.usable(r.store, uid, couponSn, first.getString("aid"), goods);
+            if (c == null) {
+                throw new ApiError(ApiError.STATE, "优惠券不可用");
+            }
+            coupon = new BigDecimal(c.getString("coupon_money"));
+        }
+        BigDecimal shipping = new BigDecimal(shippingPrice(r.store, shippingMethod));
         JSONObject order = new JSONObject(true);
-        order.put("aid", a.getString("aid"));
-        order.put("tid", t.getString("ticket_id"));
-        order.put("ticket_name", t.getString("name"));
-        order.put("price", t.getString("price"));
-        order.put("num", num);
-        order.put("date", date);
-        order.put("sum_money", price.multiply(new BigDecimal(num)).setScale(2).toPlainString());
+        order.put("aid", first.getString("aid"));
+        order.put("ticket_name", first.getString("ticket_name"));
+        order.put("items", items);
+        order.put("goods_money", money(goods));
+        order.put("coupon_sn", couponSn == null ? "" : couponSn);
+        order.put("coupon_money", money(coupon));
+        order.put("shipping_fee", money(shipping));
+        order.put("sum_money", money(goods.subtract(coupon).add(shipping)));
         order.put("order_status", UNPAID);
         order.put("order_status_name", "待付款");
         order.put("shape_type", "1");
         order.put("create_time", ActivityPaths.now());
-        order.put("receiver_email", r.get("receiver_email"));
-        order.put("postscript", r.get("postscript"));
-        order.put("coupon_sn", r.get("coupon_sn"));
-        order.put("cert_info", r.get("cert_info"));
-        order.put("extend_field", r.get("extend_field"));
-        order.put("shipping_method", r.get("shipping_method"));
+        order.put("shipping_method", shippingMethod == null ? "" : shippingMethod);
         return order;
     }
 
-    /** The order's activity block (a list of UserOrderTicket with their Goods). */
-    static JSONArray activityBlock(Store store, JSONObject order) {
-        JSONObject a = store.activity(order.getString("aid"));
-        JSONObject goods = new JSONObject(true);
-        goods.put("rec_id", order.getString("order_sn") + "-1");
-        goods.put("goods_id", order.getString("tid"));
-        goods.put("group_tickets_name", order.getString("ticket_name"));
-        goods.put("goods_price", order.getString("price"));
-        goods.put("app_price", order.getString("price"));
-        goods.put("total_num", "" + order.getIntValue("num"));
-        goods.put("product_detail", order.getString("date"));
-        goods.put("display_return", "0");
-        goods.put("display_return_status", 0);
-        JSONArray goodsList = new JSONArray();
-        goodsList.add(goods);
-        JSONObject t = new JSONObject(true);
-        t.put("aid", a.getString("aid"));
-        t.put("title", a.getString("name"));
-        t.put("activity_title", a.getString("name"));
-        t.put("sub_title", a.getString("sub_title"));
-        t.put("banner", a.getString("banner"));
-        t.put("ticket_type", a.getString("ticket_type"));
-        t.put("shape_type", order.getString("shape_type"));
-        t.put("sum_money", order.getString("sum_money"));
-        t.put("order_ctime", order.getString("create_time"));
-        t.put("pay_source", "");
-        t.put("app_activity", "0");
-        t.put("goods", goodsList);
-        JSONArray list = new JSONArray();
-        list.add(t);
+    static String money(BigDecimal m) {
+        return m.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    /** The price of the shipping template with this flag; "0" for none. */
+    static String shippingPrice(Store store, String flag) {
+        for (JSONObject t : Store.objects(store.object(FORMS).getJSONArray("shipping_method_template"))) {
+            if (t.getString("flag").equals(flag)) {
+                return t.getString("price");
+            }
+        }
+        return "0";
+    }
+
+    /**
+     * uid + goods_arr ([[{ticket_id, number}…] one list per shop]) (+ address_id): one ShippingFee
+     * data entry per list; with an address, goods that ship (shape 2) choose among the templates.
+     */
+    private Object shippingFee(Request r) throws ApiError {
+        String uid = r.uid();
+        boolean address = r.has("address_id")
+                && r.store.find(uid, UserPaths.ADDRESS, "address_id", r.get("address_id")) != null;
+        JSONArray groups;
+        try {
+            groups = JSON.parseArray(r.need("goods_arr"));
+        } catch (RuntimeException e) {
+            throw new ApiError(ApiError.REQUIRED, "goods_arr 不正确");
+        }
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < groups.size(); i++) {
+            boolean ships = false;
+            String shop = "";
+            for (JSONObject g : Store.objects(groups.getJSONArray(i))) {
+                JSONObject a = activityOfTicket(r.store, g.getString("ticket_id"));
+                if (a == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "票不存在");
+                }
+                shop = a.getString("shop_id");
+                ships |= "2".equals(form(r.store, a.getString("aid")).getString("shape_type"));
+            }
+            JSONObject types = new JSONObject(true);
+            types.put("shipping_type", ships && address ? 1 : 0);
+            types.put("shipping_method_template", ships && address
+                    ? r.store.object(FORMS).getJSONArray("shipping_method_template") : new JSONArray());
+            JSONObject d = new JSONObject(true);
+            d.put("shop_user_id", shop);
+            d.put("shop_warehouse_id", "");
+            d.put("shipping_fee", "0");
+            d.put("shipping_fee_ems", "0");
+            d.put("shipping_types", types);
+            data.add(d);
+        }
+        JSONObject o = new JSONObject();
+        o.put("data", data);
+        return o;
+    }
+
+    /**
+     * uid + cart_info ({"cart":[{coupon_sn, postscript, shipping_method, cert_info, extend_field,
+     * listTicketes:[{cartid, tid, num, play_time}]}]}) + receiver/mobile or address_id: one unpaid
+     * order per entry, the tickets leave the cart; {"pay_sn","orders":[UserOrderDetail…]}.
+     */
+    private Object cartSubmit(Request r, String uid) throws ApiError {
+        JSONArray entries;
+        try {
+            entries = JSON.parseObject(r.need("cart_info")).getJSONArray("cart");
+        } catch (RuntimeException e) {
+            throw new ApiError(ApiError.REQUIRED, "cart_info 不正确");
+        }
+        if (entries == null || entries.isEmpty()) {
+            throw new ApiError(ApiError.REQUIRED, "cart_info 不能为空");
+        }
+        List<JSONObject> orders = new ArrayList<JSONObject>();
+        List<String> cartIds = new ArrayList<String>();
+        for (JSONObject e : Store.objects(entries)) {
+            JSONArray items = new JSONArray();
+            for (JSONObject t : Store.objects(e.getJSONArray("listTicketes"))) {
+                String cartId = t.getString("cartid");
+                if (r.store.find(uid, CartPaths.CART, "cart_id", cartId) == null) {
+                    throw new ApiError(ApiError.NOT_FOUND, "购物车里没有这张票");
+                }
+                JSONObject a = activityOfTicket(r.store, t.getString("tid"));
+                if (a == null || t.getIntValue("num") < 1) {
+                    throw new ApiError(ApiError.NOT_FOUND, "票不存在");
+                }
+                items.add(item(a, ticket(a, t.getString("tid")), t.getIntValue("num"), t.getString("play_time")));
+                cartIds.add(cartId);
+            }
+            if (items.isEmpty()) {
+                throw new ApiError(ApiError.REQUIRED, "listTicketes 不能为空");
+            }
+            JSONObject order = newOrder(r, uid, items, e.getString("coupon_sn"), e.getString("shipping_method"));
+            order.put("postscript", e.getString("postscript"));
+            order.put("cert_info", String.valueOf(e.getJSONArray("cert_info")));
+            order.put("extend_field", String.valueOf(e.getJSONArray("extend_field")));
+            deliverTo(r, uid, order);
+            orders.add(order);
+        }
+        JSONObject payment = new JSONObject(true);
+        JSONArray sns = new JSONArray();
+        JSONArray details = new JSONArray();
+        synchronized (r.store) {
+            for (JSONObject order : orders) {
+                r.store.add(uid, ORDER, "order_sn", order);
+                sns.add(order.getString("order_sn"));
+                details.add(detail(r.store, order));
+            }
+            for (String cartId : cartIds) {
+                r.store.remove(uid, CartPaths.CART, "cart_id", cartId);
+            }
+            payment.put("orders", sns);
+            r.store.add(uid, PAYMENT, "pay_sn", payment);
+        }
+        JSONObject o = AccountPaths.success();
+        o.put("pay_sn", payment.getString("pay_sn"));
+        o.put("orders", details);
+        return o;
+    }
+
+    /** The orders an order_sn or a cart's pay_sn pays, of any user (the pay paths send no uid). */
+    static List<JSONObject> payable(Store store, String sn) throws ApiError {
+        List<JSONObject> list = new ArrayList<JSONObject>();
+        JSONObject payment = store.findAny(PAYMENT, "pay_sn", sn);
+        if (payment == null) {
+            list.add(anyOrder(store, sn));
+        } else {
+            for (Object each : payment.getJSONArray("orders")) {
+                list.add(anyOrder(store, String.valueOf(each)));
+            }
+        }
         return list;
+    }
+
+    /** The order's activity block (a list of UserOrderTicket with their Goods), one per activity. */
+    static JSONArray activityBlock(Store store, JSONObject order) {
+        Map<String, JSONObject> blocks = new LinkedHashMap<String, JSONObject>();
+        int line = 0;
+        for (JSONObject item : Store.objects(order.getJSONArray("items"))) {
+            JSONObject a = store.activity(item.getString("aid"));
+            JSONObject t = blocks.get(a.getString("aid"));
+            if (t == null) {
+                t = new JSONObject(true);
+                t.put("aid", a.getString("aid"));
+                t.put("title", a.getString("name"));
+                t.put("activity_title", a.getString("name"));
+                t.put("sub_title", a.getString("sub_title"));
+                t.put("banner", a.getString("banner"));
+                t.put("ticket_type", a.getString("ticket_type"));
+                t.put("shape_type", order.getString("shape_type"));
+                t.put("sum_money", order.getString("sum_money"));
+                t.put("order_ctime", order.getString("create_time"));
+                t.put("pay_source", "");
+                t.put("app_activity", "0");
+                t.put("goods", new JSONArray());
+                blocks.put(a.getString("aid"), t);
+            }
+            JSONObject goods = new JSONObject(true);
+            goods.put("rec_id", order.getString("order_sn") + "-" + (++line));
+            goods.put("goods_id", item.getString("tid"));
+            goods.put("group_tickets_name", item.getString("ticket_name"));
+            goods.put("goods_price", item.getString("price"));
+            goods.put("app_price", item.getString("price"));
+            goods.put("total_num", "" + item.getIntValue("num"));
+            goods.put("product_detail", item.getString("date"));
+            goods.put("display_return", "0");
+            goods.put("display_return_status", 0);
+            t.getJSONArray("goods").add(goods);
+        }
+        return new JSONArray(new ArrayList<Object>(blocks.values()));
     }
 
     /** One order as the order screens read it (UserOrderDetail). */
@@ -226,14 +436,14 @@ class OrderPaths implements Routes.Handler {
         o.put("aid", order.getString("aid"));
         o.put("banner", store.activity(order.getString("aid")).getString("banner"));
         o.put("sum_money", order.getString("sum_money"));
-        o.put("money", order.getString("sum_money"));
+        o.put("money", order.getString("goods_money"));
         o.put("realpay_money", order.getString("sum_money"));
         o.put("relpad_total_money", order.getString("sum_money"));
-        o.put("coupon_money", "0");
-        o.put("use_coupon", "0");
+        o.put("coupon_money", order.getString("coupon_money"));
+        o.put("use_coupon", order.getString("coupon_sn").length() > 0 ? "1" : "0");
         o.put("app_sub_money", "0");
         o.put("app_sub_money_flag", false);
-        o.put("shipping_fee", "0");
+        o.put("shipping_fee", order.getString("shipping_fee"));
         o.put("shape_type", order.getString("shape_type"));
         o.put("receiver", order.getString("receiver"));
         o.put("mobile", order.getString("mobile"));
@@ -278,13 +488,19 @@ class OrderPaths implements Routes.Handler {
         return o;
     }
 
-    /** order_sn: what the WeChat pay request needs; the WeChat stand-in then answers unpaid. */
+    /** order_sn (or a cart's pay_sn): what the WeChat pay request needs; the WeChat stand-in then answers unpaid. */
     private Object weixinPay(Request r, String uid) throws ApiError {
-        JSONObject order = unpaid(order(r.store, uid, r.need("order_sn")));
+        String sn = r.need("order_sn");
+        for (JSONObject order : payable(r.store, sn)) {
+            if (r.store.find(uid, ORDER, "order_sn", order.getString("order_sn")) == null) {
+                throw new ApiError(ApiError.NOT_FOUND, "订单不存在");
+            }
+            unpaid(order);
+        }
         JSONObject o = new JSONObject(true);
         o.put("appid", "YOUR_WECHAT_APP_ID");
         o.put("partnerid", "standin");
-        o.put("prepayid", "wx" + order.getString("order_sn"));
+        o.put("prepayid", "wx" + sn);
         o.put("package", "Sign=WXPay");
         o.put("noncestr", r.store.nextId());
         o.put("timestamp", "" + System.currentTimeMillis() / 1000);
