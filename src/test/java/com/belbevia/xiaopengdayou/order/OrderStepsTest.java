@@ -76,15 +76,18 @@ public class OrderStepsTest extends AppTestBase {
         assertEquals("您需要选择1位出行人的身份证", ShadowToast.getTextOfLatestToast());
 
         chooseNewTraveller(step2, "李小鹏", "11010519491231002X");
-        assertTrue(visibleText(step2.getWindow().getDecorView()).contains("请选择身份证(1/1)\n›\n李小鹏"));
+        String shown = visibleText(step2.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("请选择身份证(1/1)\n›\n李小鹏"));
 
         step2.findViewById(R.id.ll_coupon_sel).performClick();
         Intent ci = shadowOf(step2).getNextStartedActivity();
         final MyCouponActivity coupons = Robolectric.buildActivity(MyCouponActivity.class, ci).setup().get();
-        waitUntil("the coupons", () -> visibleText(coupons.getWindow().getDecorView()).contains("演出专享券"));
-        clickRow((ListView) coupons.findViewById(R.id.listView_my_coupon), "演出专享券");
+        waitUntil("the coupons", () -> visibleText(coupons.getWindow().getDecorView()).contains("XP10001B"));
+        clickRow((ListView) coupons.findViewById(R.id.listView_my_coupon), "XP10001B");
         shadowOf(step2).receiveResult(ci, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
-        assertTrue(visibleText(step2.getWindow().getDecorView()).contains("-￥10"));
+        shadowOf(Looper.getMainLooper()).idle();
+        shown = visibleText(step2.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("-￥10"));
         assertEquals("70", ((TextView) step2.findViewById(R.id.textview_sum)).getText().toString());
 
         step2.findViewById(R.id.button_submit).performClick();
@@ -99,7 +102,7 @@ public class OrderStepsTest extends AppTestBase {
 
         final Activity step3 = Robolectric.buildActivity(CreateOrderStep3Activity.class, s3).setup().get();
         waitUntil("the order", () -> visibleText(step3.getWindow().getDecorView()).contains("支付宝"));
-        String shown = visibleText(step3.getWindow().getDecorView());
+        shown = visibleText(step3.getWindow().getDecorView());
         assertTrue(shown, shown.contains("￥70"));
         assertEquals("70", ((TextView) step3.findViewById(R.id.textview_sum)).getText().toString());
     }
@@ -182,6 +185,7 @@ public class OrderStepsTest extends AppTestBase {
         waitUntil("the cards", () -> cards.findViewById(R.id.button_submit_identy) != null);
         cards.findViewById(R.id.button_submit_identy).performClick();
         shadowOf(step2).receiveResult(ci, shadowOf(cards).getResultCode(), shadowOf(cards).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static android.widget.EditText ruleInput(Activity step2) {
