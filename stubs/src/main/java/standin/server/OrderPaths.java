@@ -313,7 +313,8 @@ class OrderPaths implements Routes.Handler {
     /**
      * uid + cart_info ({"cart":[{coupon_sn, postscript, shipping_method, cert_info, extend_field,
      * listTicketes:[{cartid, tid, num, play_time}]}]}) + receiver/mobile or address_id: one unpaid
-     * order per entry, the tickets leave the cart; {"pay_sn","orders":[UserOrderDetail…]}.
+     * order per entry, the tickets leave the cart; {"pay_sn","sum_money","offset_shiping_fee",
+     * "orders":[UserOrderDetail…]}.
      */
     private Object cartSubmit(Request r, String uid) throws ApiError {
         JSONArray entries;
@@ -366,8 +367,14 @@ class OrderPaths implements Routes.Handler {
             payment.put("orders", sns);
             r.store.add(uid, PAYMENT, "pay_sn", payment);
         }
+        BigDecimal sum = BigDecimal.ZERO;
+        for (JSONObject order : orders) {
+            sum = sum.add(new BigDecimal(order.getString("sum_money")));
+        }
         JSONObject o = AccountPaths.success();
         o.put("pay_sn", payment.getString("pay_sn"));
+        o.put("sum_money", money(sum));
+        o.put("offset_shiping_fee", "0");
         o.put("orders", details);
         return o;
     }

@@ -24,13 +24,13 @@ import java.util.HashMap;
  * CreateOrderStep1Activity with the "toOrderMap" it builds from the activity's detail answer.
  * This builds the same intent from the stand-in's detail answer.
  */
-final class OrderFlow {
+public final class OrderFlow {
 
     private OrderFlow() {
     }
 
     /** The answer of API_ACTIVITY_GET_SINGLE_INFO for the activity, through XpdyClient. */
-    static JSONObject detail(String aid) throws Exception {
+    public static JSONObject detail(String aid) throws Exception {
         final ApiRes[] answer = new ApiRes[1];
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
@@ -60,7 +60,7 @@ final class OrderFlow {
 
     /** Step 1's intent as GroupbuyDetailActivity.toOrderPage builds it. */
     @SuppressWarnings({"rawtypes", "unchecked"})
-    static Intent step1Intent(String aid) throws Exception {
+    public static Intent step1Intent(String aid) throws Exception {
         JSONObject json = detail(aid);
         JSONObject info = json.getJSONObject("info");
         HashMap toOrderMap = new HashMap();

@@ -131,7 +131,7 @@ public class OrderStepsTest extends AppTestBase {
 
     // ---- the way through the steps
 
-    static String pickDate(Activity step1) {
+    public static String pickDate(Activity step1) {
         step1.findViewById(R.id.textview_choosedate).performClick();
         Intent dp = shadowOf(step1).getNextStartedActivity();
         DatepickActivity pick = Robolectric.buildActivity(DatepickActivity.class, dp).setup().get();
@@ -215,13 +215,13 @@ public class OrderStepsTest extends AppTestBase {
         waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static Intent waitForStart(final Activity activity) throws Exception {
+    public static Intent waitForStart(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
         waitUntil("a started screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return started[0];
     }
 
-    static void settle() throws Exception {
+    public static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,114 @@
+package com.belbevia.xiaopengdayou.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.alipay.sdk.app.PayTask;
+import com.belbevia.xiaopengdayou.AppTestBase;
+import com.belbevia.xiaopengdayou.R;
+import com.belbevia.xiaopengdayou.activity.CreateOrderStep1Activity;
+import com.belbevia.xiaopengdayou.activity.MyOrderlistActivity;
+import com.belbevia.xiaopengdayou.activity.cart.BuyCartActivity;
+import com.belbevia.xiaopengdayou.activity.cart.CartCreateOrderStep2Activity;
+import com.belbevia.xiaopengdayou.activity.cart.CartCreateOrderStep3Activity;
+import com.belbevia.xiaopengdayou.activity.cart.CartPayResultActivity;
+import com.belbevia.xiaopengdayou.order.OrderFlow;
+import com.belbevia.xiaopengdayou.order.OrderStepsTest;
+import com.belbevia.xiaopengdayou.selfview.MyClearableEditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** The cart: what step 1 added, counts and deleting; its order, payment and result. */
+public class CartTest extends AppTestBase {
+
+    @After
+    public void resetPayment() {
+        PayTask.setTestResult(null);
+    }
+
+    /** Adds the activity's first ticket through step 1 and opens the cart from step 1's cart icon. */
+    private static BuyCartActivity cartWith(String aid) throws Exception {
+        CreateOrderStep1Activity step1 = Robolectric.buildActivity(CreateOrderStep1Activity.class,
+                OrderFlow.step1Intent(aid)).setup().get();
+        OrderStepsTest.pickDate(step1);
+        step1.findViewById(R.id.button_addcart).performClick();
+        waitUntil("the cart add", () -> "成功加入购物车√".equals(ShadowToast.getTextOfLatestToast()));
+        step1.findViewById(R.id.imageView_cart).performClick();
+        final BuyCartActivity cart = Robolectric.buildActivity(BuyCartActivity.class,
+                shadowOf(step1).getNextStartedActivity()).setup().get();
+        waitUntil("the cart", () -> visibleText(cart.getWindow().getDecorView()).contains("结算(1)"));
+        return cart;
+    }
+
+    private static String sum(Activity a) {
+        return ((TextView) a.findViewById(R.id.textview_sum)).getText().toString();
+    }
+
+    @Test
+    public void theCartCountsChangeAndItemsDelete() throws Exception {
+        login();
+        final BuyCartActivity cart = cartWith("202");
+        assertTrue(visibleText(cart.getWindow().getDecorView()).contains("儿童剧《月亮船》"));
+        assertEquals("100", sum(cart));
+
+        cart.findViewById(R.id.button_headbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        cart.findViewById(R.id.listview_cart).findViewById(R.id.imageView_add).performClick();
+        cart.findViewById(R.id.button_headbar_right).performClick();
+        waitUntil("the new count", () -> "200".equals(sum(cart))
+                && visibleText(cart.getWindow().getDecorView()).contains("x2"));
+
+        cart.findViewById(R.id.button_headbar_right).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.widget.CheckBox) cart.findViewById(R.id.checkBox_checkall)).setChecked(true);
+        cart.findViewById(R.id.button_submit).performClick();
+        waitUntil("the empty cart", () -> !visibleText(cart.getWindow().getDecorView()).contains("儿童剧《月亮船》"));
+    }
+
+    @Test
+    public void theCartOrderIsSubmittedPaysUnpaidAndLeadsToTheOrderList() throws Exception {
+        login();
+        BuyCartActivity cart = cartWith("203");
+        cart.findViewById(R.id.button_submit).performClick();
+        final CartCreateOrderStep2Activity step2 = Robolectric.buildActivity(CartCreateOrderStep2Activity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitUntil("the cart order", () -> visibleText(step2.getWindow().getDecorView()).contains("魔术师的奇妙课堂"));
+        step2.findViewById(R.id.button_submit).performClick();
+        assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
+        ((MyClearableEditText) step2.findViewById(R.id.myClearableEditText_username)).getEdittext_input().setText("王丽");
+        step2.findViewById(R.id.button_submit).performClick();
+        Intent s3 = OrderStepsTest.waitForStart(step2);
+
+        final CartCreateOrderStep3Activity step3 = Robolectric.buildActivity(CartCreateOrderStep3Activity.class, s3).setup().get();
+        String price = sum(step3);
+        assertTrue(visibleText(step3.getWindow().getDecorView()).contains("支付宝"));
+        PayTask.setTestResult("resultStatus={9000};memo={};result={}");
+        step3.findViewById(R.id.button_submit).performClick();
+        Intent pr = OrderStepsTest.waitForStart(step3);
+
+        final CartPayResultActivity result = Robolectric.buildActivity(CartPayResultActivity.class, pr).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitUntil("the pay result", () -> visibleText(result.getWindow().getDecorView()).contains("订单未支付"));
+        assertTrue(visibleText(result.getWindow().getDecorView()).contains("￥" + price));
+        result.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        Intent list = shadowOf(result).getNextStartedActivity();
+        assertEquals(MyOrderlistActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals(1, list.getIntExtra("type", 0));
+
+        final BuyCartActivity after = Robolectric.buildActivity(BuyCartActivity.class).setup().get();
+        OrderStepsTest.settle();
+        assertTrue(!visibleText(after.getWindow().getDecorView()).contains("魔术师的奇妙课堂"));
+    }
+}
