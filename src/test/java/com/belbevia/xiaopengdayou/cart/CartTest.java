@@ -48,7 +48,8 @@ public class CartTest extends AppTestBase {
         step1.findViewById(R.id.imageView_cart).performClick();
         final BuyCartActivity cart = Robolectric.buildActivity(BuyCartActivity.class,
                 shadowOf(step1).getNextStartedActivity()).setup().get();
-        waitUntil("the cart", () -> visibleText(cart.getWindow().getDecorView()).contains("结算(1)"));
+        final String name = OrderFlow.detail(aid).getJSONObject("info").getString("title");
+        waitUntil("the cart", () -> visibleText(cart.getWindow().getDecorView()).contains(name));
         return cart;
     }
 
@@ -69,6 +70,7 @@ public class CartTest extends AppTestBase {
         cart.findViewById(R.id.button_headbar_right).performClick();
         waitUntil("the new count", () -> "200".equals(sum(cart))
                 && visibleText(cart.getWindow().getDecorView()).contains("x2"));
+        OrderStepsTest.settle();
 
         cart.findViewById(R.id.button_headbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 
 /** Ordering one activity: step 1 (tickets, date, cart), step 2 (travellers, coupon, fields), step 3 and the pay result. */
 public class OrderStepsTest extends AppTestBase {
