@@ -241,6 +241,7 @@ class ActivityPaths implements Routes.Handler {
         List<JSONObject> shows = LiveShowPaths.shows(r.store, aid);
         o.put("live_show_total", "" + shows.size());
         o.put("live_show_img", shows.isEmpty() ? "" : shows.get(0).getJSONArray("imgs").getString(0));
+        OrderPaths.putForm(r.store, aid, o);
         return o;
     }
 
