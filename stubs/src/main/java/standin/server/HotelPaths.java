@@ -241,18 +241,10 @@ class HotelPaths implements Routes.Handler {
         stay.put("bed_require", bed);
         stay.put("smoke_require", r.get("smoke_require"));
         stay.put("note", r.get("note"));
-        JSONObject order = new JSONObject(true);
-        order.put("aid", a.getString("aid"));
-        order.put("tid", room.getString("ticket_id"));
-        order.put("ticket_name", room.getString("hotel_type_name"));
-        order.put("price", room.getString("price"));
-        order.put("num", rooms);
-        order.put("date", from);
-        order.put("sum_money", sum.toPlainString());
-        order.put("order_status", OrderPaths.UNPAID);
-        order.put("order_status_name", "待付款");
-        order.put("shape_type", "1");
-        order.put("create_time", ActivityPaths.now());
+        JSONArray items = new JSONArray();
+        items.add(OrderPaths.item(a.getString("aid"), room.getString("ticket_id"), room.getString("hotel_type_name"),
+                room.getString("price"), rooms, from));
+        JSONObject order = OrderPaths.record(items, sum);
         order.put("receiver", MyOrderPaths.join(names));
         order.put("mobile", mobile);
         order.put("postscript", r.get("note"));
@@ -278,6 +270,7 @@ class HotelPaths implements Routes.Handler {
     /** A hotel order as the hotel order screens read it (HotelOrderInfo). */
     static JSONObject orderInfo(Store store, JSONObject order) {
         JSONObject stay = order.getJSONObject("hotel");
+        JSONObject item = OrderPaths.firstItem(order);
         JSONObject a = store.activity(order.getString("aid"));
         boolean unpaid = OrderPaths.UNPAID.equals(order.getString("order_status"));
         List<String> unused = MyOrderPaths.unusedCodes(order);
@@ -288,12 +281,12 @@ class HotelPaths implements Routes.Handler {
         pkg.put("row_index", "1");
         pkg.put("order_sn", order.getString("order_sn"));
         pkg.put("aid", order.getString("aid"));
-        pkg.put("goods_id", order.getString("tid"));
-        pkg.put("houses_type", stay.getString("package_name") + " " + order.getString("ticket_name"));
+        pkg.put("goods_id", item.getString("tid"));
+        pkg.put("houses_type", stay.getString("package_name") + " " + item.getString("ticket_name"));
         pkg.put("occupancy_date", stay.getString("occupancy_date"));
         pkg.put("leave_date", stay.getString("leave_date"));
-        pkg.put("goods_number", "" + order.getIntValue("num"));
-        pkg.put("goods_price", order.getString("price"));
+        pkg.put("goods_number", "" + item.getIntValue("num"));
+        pkg.put("goods_price", item.getString("price"));
         pkg.put("goods_total_price", order.getString("sum_money"));
         pkg.put("bed_require", stay.getString("bed_require"));
         pkg.put("smoke_require", stay.getString("smoke_require"));

@@ -12,10 +12,10 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
@@ -390,18 +390,11 @@ class LongTourPaths implements Routes.Handler {
         }
         JSONObject a = r.store.activity(p.getString("product_id"));
         JSONObject ticket = Store.objects(a.getJSONArray("tickets")).get(0);
-        JSONObject order = new JSONObject(true);
-        order.put("aid", p.getString("product_id"));
-        order.put("tid", ticket.getString("ticket_id"));
-        order.put("ticket_name", ticket.getString("name"));
-        order.put("price", String.format(Locale.US, "%.2f", sum));
-        order.put("num", 1);
-        order.put("date", date);
-        order.put("shape_type", "1");
-        order.put("sum_money", String.format(Locale.US, "%.2f", sum));
-        order.put("order_status", OrderPaths.UNPAID);
-        order.put("order_status_name", "待付款");
-        order.put("create_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        String price = String.format(Locale.US, "%.2f", sum);
+        JSONArray items = new JSONArray();
+        items.add(OrderPaths.item(p.getString("product_id"), ticket.getString("ticket_id"), ticket.getString("name"),
+                price, 1, date));
+        JSONObject order = OrderPaths.record(items, new BigDecimal(price));
         order.put("receiver", receiver);
         order.put("mobile", mobile);
         order.put("email", r.get("email"));
@@ -452,7 +445,7 @@ class LongTourPaths implements Routes.Handler {
         o.put("order_sn", order.getString("order_sn"));
         o.put("sum_money", order.getString("sum_money"));
         o.put("order_name", order.getString("order_name"));
-        o.put("play_time", order.getString("date"));
+        o.put("play_time", OrderPaths.firstItem(order).getString("date"));
         o.put("adult_num", order.getString("adult_num"));
         o.put("child_num", order.getString("child_num"));
         o.put("weixin", order.getString("weixin"));
@@ -482,7 +475,7 @@ class LongTourPaths implements Routes.Handler {
         o.put("money", order.getString("sum_money"));
         o.put("activity_title", p.getString("title"));
         o.put("sub_title", p.getString("sub_title"));
-        o.put("play_time", order.getString("date"));
+        o.put("play_time", OrderPaths.firstItem(order).getString("date"));
         o.put("order_ctime", order.getString("create_time"));
         o.put("use_coupon", "0");
         o.put("coupon_money", "0");

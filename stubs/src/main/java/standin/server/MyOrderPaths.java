@@ -40,19 +40,26 @@ class MyOrderPaths implements Routes.Handler {
                 APPLY_RETURN, SUBMIT_RETURN, MY_RETURNINFO);
     }
 
-    /** The paid orders of myorders.json, among the user's orders, priced from the catalogue. */
+    /**
+     * The paid orders of myorders.json, among the user's orders: OrderPaths' records of their items
+     * (aid, tid, num, date; named and priced from the catalogue), with the fixture's other fields.
+     */
     private static void seed(Store store) {
         JSONObject data = store.object(DATA);
         String uid = data.getString("uid");
         synchronized (store) {
             List<JSONObject> orders = store.list(uid, OrderPaths.ORDER);
             for (JSONObject fixture : Store.objects(data.getJSONArray("orders"))) {
-                JSONObject order = (JSONObject) JSON.parse(fixture.toJSONString());
-                JSONObject t = OrderPaths.ticket(store.activity(order.getString("aid")), order.getString("tid"));
-                order.put("ticket_name", t.getString("name"));
-                order.put("price", t.getString("price"));
-                order.put("sum_money", new BigDecimal(t.getString("price"))
-                        .multiply(new BigDecimal(order.getIntValue("num"))).setScale(2).toPlainString());
+                JSONArray items = new JSONArray();
+                for (JSONObject line : Store.objects(fixture.getJSONArray("items"))) {
+                    JSONObject a = store.activity(line.getString("aid"));
+                    items.add(OrderPaths.item(a, OrderPaths.ticket(a, line.getString("tid")), line.getIntValue("num"),
+                            line.getString("date")));
+                }
+                JSONObject order = OrderPaths.record(items, OrderPaths.goods(items));
+                JSONObject rest = (JSONObject) JSON.parse(fixture.toJSONString());
+                rest.remove("items");
+                order.putAll(rest);
                 orders.add(order);
             }
         }
@@ -150,17 +157,28 @@ class MyOrderPaths implements Routes.Handler {
         return unusedCodes(order).isEmpty() ? 0 : 1;
     }
 
-    /** What the order screens read beyond OrderPaths' detail: codes, goods lines, refund state. */
+    /**
+     * What the order screens read beyond OrderPaths' detail: codes, each goods line's ticket and
+     * date (line n of OrderPaths' activity block is item n), the refund state (on line 1).
+     */
     static void detail(JSONObject order, JSONObject o) {
         List<String> unused = unusedCodes(order);
         o.put("exchange_code", join(unused));
         o.put("status", unused.isEmpty() ? 1 : 0);
-        JSONObject goods = o.getJSONArray("activity").getJSONObject(0).getJSONArray("goods").getJSONObject(0);
-        goods.put("pro1", "票种：" + order.getString("ticket_name"));
-        goods.put("pro2", "日期：" + (order.getString("date") == null || order.getString("date").isEmpty()
-                ? "不限" : order.getString("date")));
-        goods.put("display_return_status", refundState(order));
-        goods.put("display_return", "" + refundState(order));
+        List<JSONObject> items = OrderPaths.items(order);
+        for (JSONObject block : Store.objects(o.getJSONArray("activity"))) {
+            for (JSONObject goods : Store.objects(block.getJSONArray("goods"))) {
+                String rec = goods.getString("rec_id");
+                int line = Integer.parseInt(rec.substring(rec.lastIndexOf('-') + 1));
+                JSONObject item = items.get(line - 1);
+                goods.put("pro1", "票种：" + item.getString("ticket_name"));
+                goods.put("pro2", "日期：" + (item.getString("date").isEmpty() ? "不限" : item.getString("date")));
+                if (line == 1) {
+                    goods.put("display_return_status", refundState(order));
+                    goods.put("display_return", "" + refundState(order));
+                }
+            }
+        }
     }
 
     static String join(List<String> list) {
@@ -183,6 +201,7 @@ class MyOrderPaths implements Routes.Handler {
             }
             List<String> refunded = refundedCodes(order);
             JSONObject a = r.store.activity(order.getString("aid"));
+            JSONObject item = OrderPaths.firstItem(order);
             for (String code : codes(order)) {
                 JSONObject e = new JSONObject(true);
                 e.put("order_goods_type", "4".equals(a.getString("ticket_type")) ? 15 : 1);
@@ -191,8 +210,8 @@ class MyOrderPaths implements Routes.Handler {
                 e.put("exchange_code", code);
                 e.put("order_sn", order.getString("order_sn"));
                 e.put("status_name", refunded.contains(code) ? "退款中" : "未使用");
-                e.put("product_detail", order.getString("ticket_name") + "<br>" + order.getString("date"));
-                e.put("play_time", order.getString("date"));
+                e.put("product_detail", item.getString("ticket_name") + "<br>" + item.getString("date"));
+                e.put("play_time", item.getString("date"));
                 e.put("use_time", "");
                 all.add(e);
             }
@@ -210,7 +229,8 @@ class MyOrderPaths implements Routes.Handler {
         if (unused.isEmpty()) {
             throw new ApiError(ApiError.STATE, "该订单没有可退款的电子码");
         }
-        BigDecimal price = new BigDecimal(order.getString("price"));
+        JSONObject line = OrderPaths.firstItem(order);
+        BigDecimal price = new BigDecimal(line.getString("price"));
         JSONArray money = new JSONArray();
         for (int n = 1; n <= unused.size(); n++) {
             JSONObject m = new JSONObject(true);
@@ -223,10 +243,10 @@ class MyOrderPaths implements Routes.Handler {
         item.put("rec_id", order.getString("order_sn") + "-1");
         item.put("order_sn", order.getString("order_sn"));
         item.put("aid", order.getString("aid"));
-        item.put("goods_id", order.getString("tid"));
-        item.put("goods_number", "" + order.getIntValue("num"));
-        item.put("goods_price", order.getString("price"));
-        item.put("play_time", order.getString("date"));
+        item.put("goods_id", line.getString("tid"));
+        item.put("goods_number", "" + line.getIntValue("num"));
+        item.put("goods_price", line.getString("price"));
+        item.put("play_time", line.getString("date"));
         item.put("valid_num", unused.size());
         item.put("is_return", 1);
         item.put("codes", unused);
@@ -258,7 +278,7 @@ class MyOrderPaths implements Routes.Handler {
         refund.put("codes", asked);
         refund.put("reason", reason);
         refund.put("reason_txt", r.get("reason_txt"));
-        refund.put("money", new BigDecimal(order.getString("price")).multiply(new BigDecimal(asked.size()))
+        refund.put("money", new BigDecimal(OrderPaths.firstItem(order).getString("price")).multiply(new BigDecimal(asked.size()))
                 .setScale(2).toPlainString());
         refund.put("apply_time", ActivityPaths.now());
         synchronized (r.store) {
@@ -290,7 +310,7 @@ class MyOrderPaths implements Routes.Handler {
             o.put("shape_type", order.getString("shape_type"));
             o.put("status_name", "待审核");
             o.put("return_codes", join(codes));
-            o.put("hotel_ticket_name", order.getString("ticket_name"));
+            o.put("hotel_ticket_name", OrderPaths.firstItem(order).getString("ticket_name"));
             o.put("return_house_time", hotel == null ? "" : hotel.getString("occupancy_date"));
             o.put("package_night_num", hotel == null ? "" : hotel.getString("night_num"));
             o.put("admin_desc", "");

@@ -206,14 +206,61 @@ class OrderPaths implements Routes.Handler {
 
     /** One line of an order: num of the ticket (on date, if any). */
     static JSONObject item(JSONObject a, JSONObject t, int num, String date) {
+        return item(a.getString("aid"), t.getString("ticket_id"), t.getString("name"), t.getString("price"), num, date);
+    }
+
+    /** One line of an order: num of ticket tid (ticket_name, price each) of activity aid, on date. */
+    static JSONObject item(String aid, String tid, String ticketName, String price, int num, String date) {
         JSONObject item = new JSONObject(true);
-        item.put("aid", a.getString("aid"));
-        item.put("tid", t.getString("ticket_id"));
-        item.put("ticket_name", t.getString("name"));
-        item.put("price", t.getString("price"));
+        item.put("aid", aid);
+        item.put("tid", tid);
+        item.put("ticket_name", ticketName);
+        item.put("price", price);
         item.put("num", num);
         item.put("date", date == null ? "" : date);
         return item;
+    }
+
+    /** The lines of an order ("items"); the order itself holds its activity (aid) and name (ticket_name). */
+    static List<JSONObject> items(JSONObject order) {
+        return Store.objects(order.getJSONArray("items"));
+    }
+
+    /** The first line of an order: the only one of a hotel, long-tour or myorders.json order. */
+    static JSONObject firstItem(JSONObject order) {
+        return items(order).get(0);
+    }
+
+    /** The items' price times num, summed. */
+    static BigDecimal goods(JSONArray items) {
+        BigDecimal goods = BigDecimal.ZERO;
+        for (JSONObject item : Store.objects(items)) {
+            goods = goods.add(new BigDecimal(item.getString("price")).multiply(new BigDecimal(item.getIntValue("num"))));
+        }
+        return goods;
+    }
+
+    /**
+     * An unpaid order record of the items for the goods money, with no coupon or shipping fee: the
+     * shape every order takes (newOrder, hotel and long-tour bookings, myorders.json).
+     */
+    static JSONObject record(JSONArray items, BigDecimal goods) {
+        JSONObject first = items.getJSONObject(0);
+        JSONObject order = new JSONObject(true);
+        order.put("aid", first.getString("aid"));
+        order.put("ticket_name", first.getString("ticket_name"));
+        order.put("items", items);
+        order.put("goods_money", money(goods));
+        order.put("coupon_sn", "");
+        order.put("coupon_money", money(BigDecimal.ZERO));
+        order.put("shipping_fee", money(BigDecimal.ZERO));
+        order.put("sum_money", money(goods));
+        order.put("order_status", UNPAID);
+        order.put("order_status_name", "待付款");
+        order.put("shape_type", "1");
+        order.put("create_time", ActivityPaths.now());
+        order.put("shipping_method", "");
+        return order;
     }
 
     /**
@@ -222,33 +269,21 @@ class OrderPaths implements Routes.Handler {
      */
     static JSONObject newOrder(Request r, String uid, JSONArray items, String couponSn, String shippingMethod)
             throws ApiError {
-        BigDecimal goods = BigDecimal.ZERO;
-        for (JSONObject item : Store.objects(items)) {
-            goods = goods.add(new BigDecimal(item.getString("price")).multiply(new BigDecimal(item.getIntValue("num"))));
-        }
-        JSONObject first = items.getJSONObject(0);
+        BigDecimal goods = goods(items);
         BigDecimal coupon = BigDecimal.ZERO;
         if (couponSn != null && couponSn.length() > 0) {
-            JSONObject c = CouponPaths.usable(r.store, uid, couponSn, first.getString("aid"), goods);
+            JSONObject c = CouponPaths.usable(r.store, uid, couponSn, items.getJSONObject(0).getString("aid"), goods);
             if (c == null) {
                 throw new ApiError(ApiError.STATE, "优惠券不可用");
             }
             coupon = new BigDecimal(c.getString("coupon_money"));
         }
         BigDecimal shipping = new BigDecimal(shippingPrice(r.store, shippingMethod));
-        JSONObject order = new JSONObject(true);
-        order.put("aid", first.getString("aid"));
-        order.put("ticket_name", first.getString("ticket_name"));
-        order.put("items", items);
-        order.put("goods_money", money(goods));
+        JSONObject order = record(items, goods);
         order.put("coupon_sn", couponSn == null ? "" : couponSn);
         order.put("coupon_money", money(coupon));
         order.put("shipping_fee", money(shipping));
         order.put("sum_money", money(goods.subtract(coupon).add(shipping)));
-        order.put("order_status", UNPAID);
-        order.put("order_status_name", "待付款");
-        order.put("shape_type", "1");
-        order.put("create_time", ActivityPaths.now());
         order.put("shipping_method", shippingMethod == null ? "" : shippingMethod);
         return order;
     }
@@ -397,7 +432,7 @@ class OrderPaths implements Routes.Handler {
     static JSONArray activityBlock(Store store, JSONObject order) {
         Map<String, JSONObject> blocks = new LinkedHashMap<String, JSONObject>();
         int line = 0;
-        for (JSONObject item : Store.objects(order.getJSONArray("items"))) {
+        for (JSONObject item : items(order)) {
             JSONObject a = store.activity(item.getString("aid"));
             JSONObject t = blocks.get(a.getString("aid"));
             if (t == null) {
