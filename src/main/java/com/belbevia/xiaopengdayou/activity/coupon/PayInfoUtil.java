@@ -14,10 +14,7 @@ import java.util.List;
  * enabled.
  */
 public class PayInfoUtil {
-    /**
-     * Static and never reset here, so a value set by an earlier call survives into later calls
-     * even if that channel is no longer added.
-     */
+    /** The default channel of the last list built (0: none). */
     public static int PAYTYPE_DEFAULT = 0;
 
     /**
@@ -25,6 +22,7 @@ public class PayInfoUtil {
      * duplicates.
      */
     public static void initPayChannelInfo(List<PayChannel> listPayChannel, Context context) {
+        PAYTYPE_DEFAULT = 0;
         PayChannel alipay = new PayChannel(1, "支付宝", R.drawable.icon_alipay);
         PayChannel yinlian = new PayChannel(2, "银联支付", R.drawable.icon_yinlian_pay);
         PayChannel weixin = new PayChannel(3, "微信支付", R.drawable.icon_wechat_pay);

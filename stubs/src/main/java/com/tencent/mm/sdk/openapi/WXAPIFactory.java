@@ -1,6 +1,6 @@
 // Plain stand-in for the WeChat SDK (not rebuilt): no WeChat client is installed unless a test
 // says so with setTestWXApp; a request sent to it is accepted only then and never answered, so
-// no sign-in or payment ever completes.
+// no sign-in or payment ever completes. A test can read the last request it accepted (lastSentReq).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,11 +11,17 @@ public class WXAPIFactory {
 
     private static boolean installed;
     private static int supportApi;
+    private static BaseReq sent;
 
     /** For tests: whether a WeChat client is installed, and the API level it supports. */
     public static void setTestWXApp(boolean wxAppInstalled, int wxAppSupportApi) {
         installed = wxAppInstalled;
         supportApi = wxAppSupportApi;
+    }
+
+    /** For tests: the last request a client accepted, or null. */
+    public static BaseReq lastSentReq() {
+        return sent;
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
@@ -41,6 +47,9 @@ public class WXAPIFactory {
 
             @Override
             public boolean sendReq(BaseReq req) {
+                if (installed) {
+                    sent = req;
+                }
                 return installed;
             }
         };
