@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.belbevia.xiaopengdayou.domain.UserInfo;
 import com.belbevia.xiaopengdayou.login.LoginActivity;
 import com.belbevia.xiaopengdayou.util.PreferenceUtils;
 
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
 
@@ -87,10 +90,25 @@ public abstract class AppTestBase {
         waitUntil("the saved user", new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return !PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(),
-                        "USERINFOJSONSTRING", "").isEmpty();
+                return savedUser() != null;
             }
         });
+    }
+
+    /** Waits until the latest toast shows this text. */
+    protected static void waitForToast(final String text) throws Exception {
+        waitUntil("the toast " + text, new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** The user the app saved at login, or null. */
+    protected static UserInfo savedUser() {
+        String json = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "USERINFOJSONSTRING", "");
+        return json.isEmpty() ? null : JSON.parseObject(json, UserInfo.class);
     }
 
     /** The text of every shown TextView under the view, in order, one per line. */

@@ -1,7 +1,6 @@
 package com.belbevia.xiaopengdayou.account;
 
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.passwordLogin;
-import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.toastShows;
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.type;
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.waitForFinish;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +60,7 @@ public class MyChangePasswdActivityTest extends AppTestBase {
         fill(change, "wrong_old", "abc_123", "abc_124");
         assertEquals("两次输入的新密码不相同!", ShadowToast.getTextOfLatestToast());
         fill(change, "wrong_old", "abc_123", "abc_123");
-        toastShows("原密码错误");
+        waitForToast("原密码错误");
         assertFalse(change.isFinishing());
     }
 }

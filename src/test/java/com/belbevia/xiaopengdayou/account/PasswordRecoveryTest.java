@@ -2,7 +2,6 @@ package com.belbevia.xiaopengdayou.account;
 
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.open;
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.passwordLogin;
-import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.toastShows;
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.type;
 import static com.belbevia.xiaopengdayou.account.UserLoginActivityTest.waitForFinish;
 import static org.junit.Assert.assertEquals;
@@ -76,7 +75,7 @@ public class PasswordRecoveryTest extends AppTestBase {
         assertEquals("请输入手机号码", ShadowToast.getTextOfLatestToast());
         type(recovery, R.id.editText_cellphone, "13900000009");
         recovery.findViewById(R.id.button_reqcode).performClick();
-        toastShows("该手机号未注册");
+        waitForToast("该手机号未注册");
 
         type(recovery, R.id.editText_cellphone, PHONE);
         recovery.findViewById(R.id.button_reqcode).performClick();
@@ -88,7 +87,7 @@ public class PasswordRecoveryTest extends AppTestBase {
         String code = StandInServer.lastSmsCode(PHONE);
         type(recovery, R.id.editText_smscode, code.equals("123456") ? "654321" : "123456");
         recovery.findViewById(R.id.button_submit).performClick();
-        toastShows("验证码错误");
+        waitForToast("验证码错误");
     }
 
     @Test
@@ -101,13 +100,13 @@ public class PasswordRecoveryTest extends AppTestBase {
         assertEquals("请输入合法的电子邮件地址", ShadowToast.getTextOfLatestToast());
         type(recovery, R.id.editText_email, "nobody@kidtrip.example");
         recovery.findViewById(R.id.button_submitemail).performClick();
-        toastShows("该邮箱未注册");
+        waitForToast("该邮箱未注册");
 
         type(recovery, R.id.editText_email, "mama@kidtrip.example");
         recovery.findViewById(R.id.button_submitemail).performClick();
         waitForView(recovery, R.id.button_resendmail);
         recovery.findViewById(R.id.button_resendmail).performClick();
-        toastShows("重置密码的邮件已发到你的邮箱");
+        waitForToast("重置密码的邮件已发到你的邮箱");
     }
 
     @Test
@@ -116,11 +115,11 @@ public class PasswordRecoveryTest extends AppTestBase {
         login.findViewById(R.id.textView_forgetpasswd).performClick();
         type(login, R.id.rp_editText_cellphone, PHONE);
         login.findViewById(R.id.btn_rp_sms).performClick();
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         type(login, R.id.rp_editText_smscode, StandInServer.lastSmsCode(PHONE));
         type(login, R.id.rp_editText_passwd, "panel_pass2");
         login.findViewById(R.id.rp_submit).performClick();
-        toastShows("密码已重置，请用新密码登录");
+        waitForToast("密码已重置，请用新密码登录");
         assertEquals("登录", ((TextView) login.findViewById(R.id.tv_login)).getText().toString());
 
         assertTrue(passwordLogin(PHONE, "panel_pass2").isFinishing());

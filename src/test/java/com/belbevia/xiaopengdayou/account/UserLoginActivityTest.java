@@ -31,20 +31,6 @@ import standin.server.StandInServer;
 
 public class UserLoginActivityTest extends AppTestBase {
 
-    static void toastShows(final String text) throws Exception {
-        waitUntil("the toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    static UserInfo savedUser() {
-        String json = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "USERINFOJSONSTRING", "");
-        return json.isEmpty() ? null : JSON.parseObject(json, UserInfo.class);
-    }
-
     /** Types into an EditText, or into the field of a PasswordInput. */
     static void type(Activity activity, int id, String text) {
         View v = activity.findViewById(id);
@@ -113,7 +99,7 @@ public class UserLoginActivityTest extends AppTestBase {
         String phone = "13900000002";
         type(reg, R.id.editText_cellphone, phone);
         reg.findViewById(R.id.button_req_smscode).performClick();
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         type(reg, R.id.editText_smscode, StandInServer.lastSmsCode(phone));
         type(reg, R.id.re_editText_passwd, "abc_123");
         reg.findViewById(R.id.btn_register).performClick();
@@ -134,7 +120,7 @@ public class UserLoginActivityTest extends AppTestBase {
         reg.findViewById(R.id.tv_register).performClick();
         type(reg, R.id.editText_cellphone, PHONE);
         reg.findViewById(R.id.button_req_smscode).performClick();
-        toastShows("该手机号已注册");
+        waitForToast("该手机号已注册");
 
         String phone = "13900000003";
         type(reg, R.id.editText_cellphone, phone);
@@ -146,12 +132,12 @@ public class UserLoginActivityTest extends AppTestBase {
         assertEquals("密码必须为6-30位字母,数字,下划线组合", ShadowToast.getTextOfLatestToast());
 
         reg.findViewById(R.id.button_req_smscode).performClick();
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         String code = StandInServer.lastSmsCode(phone);
         type(reg, R.id.editText_smscode, code.equals("123456") ? "654321" : "123456");
         type(reg, R.id.re_editText_passwd, "abc123");
         reg.findViewById(R.id.btn_register).performClick();
-        toastShows("验证码错误");
+        waitForToast("验证码错误");
         assertFalse(reg.isFinishing());
     }
 
@@ -162,11 +148,11 @@ public class UserLoginActivityTest extends AppTestBase {
         login.findViewById(R.id.tv_register).performClick();
         type(login, R.id.editText_email, "nobody@kidtrip.example");
         login.findViewById(R.id.rt_email_submit).performClick();
-        toastShows("该邮箱未注册");
+        waitForToast("该邮箱未注册");
 
         type(login, R.id.editText_email, "mama@kidtrip.example");
         login.findViewById(R.id.rt_email_submit).performClick();
-        toastShows("重置密码的邮件已发到你的邮箱");
+        waitForToast("重置密码的邮件已发到你的邮箱");
         View sent = login.findViewById(R.id.tv_send_ok_msg);
         assertEquals(View.VISIBLE, sent.getVisibility());
         assertTrue(visibleText(sent).contains("mama@kidtrip.example"));

@@ -44,7 +44,7 @@ public class CartTest extends AppTestBase {
                 OrderFlow.step1Intent(aid)).setup().get();
         OrderStepsTest.pickDate(step1);
         step1.findViewById(R.id.button_addcart).performClick();
-        waitUntil("the cart add", () -> "成功加入购物车√".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("成功加入购物车√");
         step1.findViewById(R.id.imageView_cart).performClick();
         final BuyCartActivity cart = Robolectric.buildActivity(BuyCartActivity.class,
                 shadowOf(step1).getNextStartedActivity()).setup().get();

@@ -64,7 +64,7 @@ public class ActivitySignupTest extends AppTestBase {
         field(twice, R.id.edittext_realname).setText("王丽");
         field(twice, R.id.edittext_signreason).setText("再报一次");
         twice.findViewById(R.id.button_signup).performClick();
-        waitUntil("the refusal", () -> "您已报名".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        waitForToast("您已报名");
         assertFalse(twice.isFinishing());
     }
 }

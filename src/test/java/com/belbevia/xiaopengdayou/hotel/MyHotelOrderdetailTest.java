@@ -42,7 +42,7 @@ public class MyHotelOrderdetailTest extends AppTestBase {
         assertEquals("HT300301", ((TextView) detail.findViewById(R.id.tv_ecode)).getText().toString());
         assertTrue(visibleText(detail.findViewById(R.id.ll_package_infos)).contains("亲子一晚套餐 亲子大床房"));
         detail.findViewById(R.id.btn_send_ecode).performClick();
-        waitUntil("the resend answer", () -> "重新下发成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("重新下发成功");
 
         detail.findViewById(R.id.ll_package_infos).findViewById(R.id.tv_check_return).performClick();
         Intent progress = shadowOf(detail).getNextStartedActivity();
@@ -72,7 +72,7 @@ public class MyHotelOrderdetailTest extends AppTestBase {
         assertEquals("请选择取消原因", ShadowToast.getTextOfLatestToast());
         reasons.getAdapter().getView(2, null, reasons).performClick();
         form.findViewById(R.id.button_sumit).performClick();
-        waitUntil("the cancelled order", () -> "订单成功取消".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("订单成功取消");
 
         MyHotelOrderdetailActivity again = openOrder(orderSn);
         assertEquals("已取消", ((TextView) again.findViewById(R.id.textView_order_status)).getText().toString());

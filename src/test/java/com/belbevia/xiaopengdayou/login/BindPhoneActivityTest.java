@@ -1,6 +1,5 @@
 package com.belbevia.xiaopengdayou.login;
 
-import static com.belbevia.xiaopengdayou.login.LoginActivityTest.toastShows;
 import static com.belbevia.xiaopengdayou.login.LoginActivityTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,7 +39,7 @@ public class BindPhoneActivityTest extends AppTestBase {
         final BindPhoneActivity bind = qqBinding();
         type(bind, R.id.editText_username, PHONE);
         bind.findViewById(R.id.button_req_smscode).performClick();
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         type(bind, R.id.edit_sms, StandInServer.lastSmsCode(PHONE));
         bind.findViewById(R.id.btn_login).performClick();
         waitUntil("the binding to finish", new Callable<Boolean>() {
@@ -65,7 +64,7 @@ public class BindPhoneActivityTest extends AppTestBase {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(bind, R.id.edit_sms, "12345");
         bind.findViewById(R.id.btn_login).performClick();
-        toastShows("验证码错误");
+        waitForToast("验证码错误");
         assertFalse(bind.isFinishing());
     }
 }

@@ -33,21 +33,6 @@ import standin.server.StandInServer;
 
 public class LoginActivityTest extends AppTestBase {
 
-    /** Waits until the latest toast shows this text. */
-    static void toastShows(final String text) throws Exception {
-        waitUntil("the toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    static UserInfo savedUser() {
-        String json = PreferenceUtils.getPrefString(RuntimeEnvironment.getApplication(), "USERINFOJSONSTRING", "");
-        return json.isEmpty() ? null : JSON.parseObject(json, UserInfo.class);
-    }
-
     static void type(android.app.Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
     }
@@ -74,7 +59,7 @@ public class LoginActivityTest extends AppTestBase {
         });
         request.performClick();
         assertFalse(request.isEnabled());
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         // the fake clock runs the countdown through at once
         waitUntil("the countdown's end", new Callable<Boolean>() {
             @Override
@@ -116,14 +101,14 @@ public class LoginActivityTest extends AppTestBase {
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
         login.findViewById(R.id.button_req_smscode).performClick();
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         login.findViewById(R.id.button_req_smscode).performClick();
         assertEquals(login.getString(R.string.time_limit), ShadowToast.getTextOfLatestToast());
 
         String code = StandInServer.lastSmsCode(PHONE);
         type(login, R.id.edit_sms, code.equals("000000") ? "111111" : "000000");
         login.findViewById(R.id.btn_login).performClick();
-        toastShows("验证码错误");
+        waitForToast("验证码错误");
         assertFalse(login.isFinishing());
         assertEquals(null, savedUser());
     }
@@ -151,7 +136,7 @@ public class LoginActivityTest extends AppTestBase {
         String phone = "13900000001";
         type(bind, R.id.editText_username, phone);
         bind.findViewById(R.id.button_req_smscode).performClick();
-        toastShows("短信已经下发,请注意查收短信!");
+        waitForToast("短信已经下发,请注意查收短信!");
         type(bind, R.id.edit_sms, StandInServer.lastSmsCode(phone));
         bind.findViewById(R.id.btn_login).performClick();
         waitUntil("the binding to finish", new Callable<Boolean>() {

@@ -20,7 +20,6 @@ import com.belbevia.xiaopengdayou.order.OrderStepsTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 /** The address tab of MyUserinfoConfigActivity (FragmentMyAddress). */
 public class AddressTabTest extends AppTestBase {
@@ -104,7 +103,7 @@ public class AddressTabTest extends AppTestBase {
         swipeDelete(other, 1);
         waitUntil("the deleted address", () -> !shown(other).contains("望京街1号"));
         swipeDelete(tab, 1);
-        waitUntil("the server's message", () -> "地址不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("地址不存在");
         assertTrue(shown(tab).contains("望京街1号"));
     }
 }

@@ -38,17 +38,17 @@ public class ChangeEcodePhoneTest extends AppTestBase {
         assertEquals("请先输入手机号并获取验证码", ShadowToast.getTextOfLatestToast());
         ((EditText) change.findViewById(R.id.editText_phonenumber)).setText(PHONE);
         change.findViewById(R.id.button_reqsmscode).performClick();
-        waitUntil("the taken phone refused", () -> "手机号已被使用".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("手机号已被使用");
 
         ((EditText) change.findViewById(R.id.editText_phonenumber)).setText(NEW_PHONE);
         change.findViewById(R.id.button_reqsmscode).performClick();
         waitUntil("the SMS code", () -> StandInServer.lastSmsCode(NEW_PHONE) != null);
-        waitUntil("the sent message", () -> "短信验证码已经成功下发,请查收".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("短信验证码已经成功下发,请查收");
 
         ((EditText) change.findViewById(R.id.editText_smscode)).setText("000000".equals(StandInServer.lastSmsCode(NEW_PHONE))
                 ? "111111" : "000000");
         change.findViewById(R.id.button_submit).performClick();
-        waitUntil("the wrong code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("验证码错误");
 
         ((EditText) change.findViewById(R.id.editText_smscode)).setText(StandInServer.lastSmsCode(NEW_PHONE));
         change.findViewById(R.id.button_submit).performClick();

@@ -47,7 +47,7 @@ public class MyOrderDetailTest extends AppTestBase {
         View resend = detail.findViewById(R.id.btn_send_ecode);
         assertEquals(View.VISIBLE, resend.getVisibility());
         resend.performClick();
-        waitUntil("the resend answer", () -> "重新下发成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("重新下发成功");
     }
 
     @Test

@@ -3,7 +3,6 @@ package com.belbevia.xiaopengdayou.order;
 import static com.belbevia.xiaopengdayou.order.OrderStepsTest.settle;
 import static com.belbevia.xiaopengdayou.order.OrderStepsTest.step2Of;
 import static com.belbevia.xiaopengdayou.order.OrderStepsTest.waitForStart;
-import static com.belbevia.xiaopengdayou.order.OrderStepsTest.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -210,10 +210,6 @@ public class OrderStepsTest extends AppTestBase {
         throw new AssertionError("no row with " + words);
     }
 
-    static void waitForToast(final String text) throws Exception {
-        waitUntil(text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     public static Intent waitForStart(final Activity activity) throws Exception {
         final Intent[] started = new Intent[1];
         waitUntil("a started screen", () -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null);

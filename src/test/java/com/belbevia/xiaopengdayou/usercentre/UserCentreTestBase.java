@@ -72,15 +72,6 @@ public abstract class UserCentreTestBase extends AppTestBase {
         });
     }
 
-    protected static void waitForToast(final String text) throws Exception {
-        waitUntil("the toast " + text, new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
     protected static void waitForText(final View view, final String text) throws Exception {
         waitUntil("the text " + text, new Callable<Boolean>() {
             @Override
