@@ -11,20 +11,8 @@ import android.widget.ListView;
 public class ExpandableListView extends ListView {
     private boolean expanded = false;
 
-    public ExpandableListView(Context context) {
-        super(context);
-    }
-
     public ExpandableListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public ExpandableListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
-    public boolean isExpanded() {
-        return expanded;
     }
 
     public void setExpanded(boolean expanded) {

@@ -15,17 +15,11 @@ public class UmengUpdateAgent {
 
     private static int answerStatus = UpdateStatus.No;
     private static UpdateResponse answerResponse;
-    private static File downloaded;
 
     /** For tests: the answer the following version checks give. */
     public static void setTestResponse(int updateStatus, UpdateResponse response) {
         answerStatus = updateStatus;
         answerResponse = response;
-    }
-
-    /** For tests: the file downloadedFile reports as the already downloaded package (null = none). */
-    public static void setTestDownloadedFile(File file) {
-        downloaded = file;
     }
 
     public static void setDefault() {
@@ -50,8 +44,9 @@ public class UmengUpdateAgent {
         check();
     }
 
+    /** Nothing is ever downloaded here. */
     public static File downloadedFile(Context context, UpdateResponse response) {
-        return downloaded;
+        return null;
     }
 
     public static void startDownload(Context context, UpdateResponse response) {
