@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,15 +77,16 @@ public abstract class AppTestBase {
      * login; returns once the app has saved the user.
      */
     protected static void login() throws Exception {
-        final Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login(null);
+    }
+
+    /** The same login, on a LoginActivity started with this intent; returns that activity. */
+    protected static Activity login(Intent intent) throws Exception {
+        final Activity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         ((EditText) login.findViewById(R.id.editText_username)).setText(PHONE);
         login.findViewById(R.id.button_req_smscode).performClick();
-        waitUntil("the SMS code", new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return StandInServer.lastSmsCode(PHONE) != null;
-            }
-        });
+        // the answer, not an earlier code still unused
+        waitForToast("短信已经下发,请注意查收短信!");
         ((EditText) login.findViewById(R.id.edit_sms)).setText(StandInServer.lastSmsCode(PHONE));
         login.findViewById(R.id.btn_login).performClick();
         waitUntil("the saved user", new Callable<Boolean>() {
@@ -93,6 +95,7 @@ public abstract class AppTestBase {
                 return savedUser() != null;
             }
         });
+        return login;
     }
 
     /** Waits until the latest toast shows this text. */

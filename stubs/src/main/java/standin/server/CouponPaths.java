@@ -1,7 +1,8 @@
 /*
  * Part of the plain stand-in for the app's server (see StandInServer): the user's coupons
  * (coupons.json: those given to a user, and those a code activates), activating one, and which of
- * them an order may use (its activity and amount reach the coupon's minimum).
+ * them an order may use (its activity and amount reach the coupon's minimum). Also the login gift
+ * package (users.json's package_record_id, package_record "0" while it is not taken) taken once.
  */
 package standin.server;
 
@@ -19,12 +20,14 @@ class CouponPaths implements Routes.Handler {
     static final String MY_COUPON_LIST = "/user/my_coupon_list";
     static final String ACTIVATE_COUPON = "/user/activate_coupon";
     static final String LONG_COUPON_LIST = "/longtour/get_coupon_list_long";
+    static final String CHANGE_COUPACK_RECORD = "/user/change_coupack_record";
 
     /** The coupons a user activated (records with "coupon_sn"). */
     static final String COUPON = "coupon";
 
     static void register(Routes routes) {
-        routes.add(new CouponPaths(), MY_COUPON_LIST, ACTIVATE_COUPON, LONG_COUPON_LIST);
+        routes.add(new CouponPaths(), MY_COUPON_LIST, ACTIVATE_COUPON, LONG_COUPON_LIST,
+                CHANGE_COUPACK_RECORD);
     }
 
     @Override
@@ -55,6 +58,18 @@ class CouponPaths implements Routes.Handler {
         }
         if (LONG_COUPON_LIST.equals(path)) {
             return longList(r, uid);
+        }
+        if (CHANGE_COUPACK_RECORD.equals(path)) {
+            // uid + record_id: the user's gift package not yet taken is marked taken
+            JSONObject user = r.user();
+            synchronized (r.store) {
+                if (!r.need("record_id").equals(user.getString("package_record_id"))
+                        || !"0".equals(user.getString("package_record"))) {
+                    throw new ApiError(ApiError.NOT_FOUND, "礼包不存在");
+                }
+                user.put("package_record", "1");
+            }
+            return AccountPaths.success();
         }
         return list(r, uid);
     }

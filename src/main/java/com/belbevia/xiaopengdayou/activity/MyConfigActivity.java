@@ -185,6 +185,9 @@ public class MyConfigActivity extends BaseActivity implements Handler.Callback,
 		case R.id.ll_config_about:// 关于我们
 			startActivity(new Intent(getThisActivity(), MyAboutActivity.class));
 			break;
+		case R.id.ll_config_share:// 分享设置
+			startActivity(new Intent(getThisActivity(), MyShareconfigActivity.class));
+			break;
 		default:
 			break;
 		}

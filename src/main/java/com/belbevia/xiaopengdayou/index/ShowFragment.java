@@ -103,6 +103,7 @@ public class ShowFragment extends XListviewFragment implements View.OnClickListe
             loadDataFlag = true;
             initview(rootView);
             initListener();
+            updateCityName();
             loaddata();
             manual_setLoadingStatus();
         }

@@ -641,7 +641,7 @@ public class LoginActivity extends ButtonTimerActivity implements View.OnClickLi
         else if (!needContinue) {
         }
 
-        boolean isStartCartActivity = intent.getBooleanExtra("start_cart_activity", false);
+        boolean isStartCartActivity = getIntent().getBooleanExtra("start_cart_activity", false);
         if (isStartCartActivity) {
             Intent intent11 = new Intent(getThisActivity(), BuyCartActivity.class);
             startActivity(intent11);

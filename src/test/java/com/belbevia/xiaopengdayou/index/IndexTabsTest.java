@@ -12,20 +12,20 @@ import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.alibaba.fastjson.JSON;
 import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.ArticleDetailActivity;
 import com.belbevia.xiaopengdayou.activity.BNMArticleListActivity;
 import com.belbevia.xiaopengdayou.activity.IndexActivity;
 import com.belbevia.xiaopengdayou.activity.LiveShowActivity;
+import com.belbevia.xiaopengdayou.activity.eventbus_domain.LoginGiftPackage;
 import com.belbevia.xiaopengdayou.activity.coupon.MyCouponActivity;
 import com.belbevia.xiaopengdayou.activity.fragment.BabyAskMainFragment;
 import com.belbevia.xiaopengdayou.activity.fragment.MyHomeLoginedFragment;
 import com.belbevia.xiaopengdayou.activity.fragment.MyHomeNotloginFragment;
-import com.belbevia.xiaopengdayou.domain.UserInfo;
-import com.belbevia.xiaopengdayou.util.UIHelper;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -119,26 +119,58 @@ public class IndexTabsTest extends AppTestBase {
         assertTrue(shownTab(index) instanceof MyHomeLoginedFragment);
     }
 
+    /** Counts the events that show and hide the login gift. */
+    public static class GiftEvents {
+        int shown;
+        int hidden;
+
+        @Subscribe
+        public void onEvent(LoginGiftPackage event) {
+            if (event.getAct() == LoginGiftPackage.ACT_SHOW) {
+                shown++;
+            } else if (event.getAct() == LoginGiftPackage.ACT_UNSHOW) {
+                hidden++;
+            }
+        }
+    }
+
     @Test
-    public void loginGiftEventShowsAndHidesTheDotAndTheGiftOfTheUserTab() throws Exception {
+    public void loginGiftShowsAfterTheLoginAndOnceTakenIsNotOfferedAgain() throws Exception {
         IndexActivity index = startIndex();
-        login();
         View dot = index.findViewById(R.id.ll_reddot_index3);
         assertEquals(View.GONE, dot.getVisibility());
-        UIHelper.loginPackageInforead(new UserInfo(JSON.parseObject("{\"uid\":\"10001\",\"username\":"
-                + "\"小鹏妈妈\",\"type\":\"2\",\"package_record\":\"0\",\"package_sign_img\":"
-                + "\"http://img3.kidtrip.example/gift.png\"}")), index);
-        assertEquals(View.VISIBLE, dot.getVisibility());
+        GiftEvents events = new GiftEvents();
+        EventBus.getDefault().register(events);
+        try {
+            login();
+            // the stand-in's user has a gift package not yet taken
+            assertEquals(View.VISIBLE, dot.getVisibility());
 
-        dot.performClick();
-        waitForText(index, "小鹏妈妈");
-        View gift = shownTab(index).getView().findViewById(R.id.tv_login_gift_package);
-        assertTrue(shownTab(index) instanceof MyHomeLoginedFragment);
-        assertEquals(View.VISIBLE, gift.getVisibility());
+            dot.performClick();
+            // the user tab reads the user when it shows, and offers the gift again
+            waitUntil("the user tab's reload", () -> events.shown == 2);
+            Fragment tab = shownTab(index);
+            assertTrue(tab instanceof MyHomeLoginedFragment);
+            View gift = tab.getView().findViewById(R.id.tv_login_gift_package);
+            assertEquals(View.VISIBLE, gift.getVisibility());
 
-        MyCouponActivity.clearLoginGiftPackageUI(index);
-        assertEquals(View.GONE, dot.getVisibility());
-        assertEquals(View.GONE, gift.getVisibility());
+            // The coupon entry takes it: MyCouponActivity hides it and reports it taken.
+            tab.getView().findViewById(R.id.rl_coupon).performClick();
+            Robolectric.buildActivity(MyCouponActivity.class, shadowOf(index).getNextStartedActivity()).setup();
+            assertEquals(View.GONE, dot.getVisibility());
+            assertEquals(View.GONE, gift.getVisibility());
+            waitUntil("the answer to the taken gift", () -> events.hidden == 2);
+
+            // Shown again, the user tab reads the user anew: the gift is not offered again.
+            index.findViewById(R.id.radiobutton_index).performClick();
+            index.findViewById(R.id.radiobutton_my).performClick();
+            waitUntil("the user read again", () -> "1".equals(savedUser().getPackage_record()));
+            assertEquals(View.GONE, dot.getVisibility());
+            assertEquals(View.GONE, gift.getVisibility());
+            assertEquals(2, events.shown);
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
     }
 
     @Test

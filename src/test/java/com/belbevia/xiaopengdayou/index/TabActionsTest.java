@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,8 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Field;
-
-import standin.server.StandInServer;
 
 public class TabActionsTest extends AppTestBase {
 
@@ -112,12 +109,7 @@ public class TabActionsTest extends AppTestBase {
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         assertEquals(3, toLogin.getIntExtra("myhomeNoLinFragmentAction", 0));
 
-        Activity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.editText_username)).setText(PHONE);
-        login.findViewById(R.id.button_req_smscode).performClick();
-        waitUntil("the SMS code", () -> StandInServer.lastSmsCode(PHONE) != null);
-        ((EditText) login.findViewById(R.id.edit_sms)).setText(StandInServer.lastSmsCode(PHONE));
-        login.findViewById(R.id.btn_login).performClick();
+        login(toLogin);
         waitForText(index, "小鹏妈妈");
         Intent orders = shadowOf(index).getNextStartedActivity();
         assertEquals(MyOrderlistActivity.class.getName(), orders.getComponent().getClassName());
@@ -136,6 +128,8 @@ public class TabActionsTest extends AppTestBase {
     @Test
     public void choosingCity2SavesItAndTheTabsReloadForIt() throws Exception {
         final IndexActivity index = startIndex();
+        // the home tab's city button reads the current city from its first show
+        assertEquals("北京", ((TextView) tabView(index, R.id.location)).getText().toString());
         index.findViewById(R.id.radiobutton_recommend).performClick();
         waitForText(index, "带娃看剧的五个小提醒");
         final ListView articles = (ListView) index.findViewById(R.id.xlist_askmain);

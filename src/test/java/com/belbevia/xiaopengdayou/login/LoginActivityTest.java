@@ -2,6 +2,7 @@ package com.belbevia.xiaopengdayou.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,13 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
 import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.IndexActivity;
+import com.belbevia.xiaopengdayou.activity.cart.BuyCartActivity;
 import com.belbevia.xiaopengdayou.activity.longtour.MyUserinfoConfigActivity;
 import com.belbevia.xiaopengdayou.domain.UserInfo;
 import com.belbevia.xiaopengdayou.util.PreferenceUtils;
@@ -85,6 +88,19 @@ public class LoginActivityTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(index).getNextStartedActivity();
         assertEquals(MyUserinfoConfigActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void loginFromTheHomeTabsCartIconOpensTheCart() throws Exception {
+        IndexActivity index = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        ImageView cart = (ImageView) index.findViewById(R.id.iv_cart);
+        assertNotNull(cart.getDrawable());
+        cart.performClick();
+        Intent asked = shadowOf(index).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), asked.getComponent().getClassName());
+
+        assertEquals(BuyCartActivity.class.getName(),
+                shadowOf(login(asked)).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

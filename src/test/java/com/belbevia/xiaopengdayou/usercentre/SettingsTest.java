@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -116,9 +115,9 @@ public class SettingsTest extends UserCentreTestBase {
     }
 
     @Test
-    public void shareSettingsShowTheirPlatforms() {
-        MyShareconfigActivity share = Robolectric.buildActivity(MyShareconfigActivity.class,
-                new Intent(config, MyShareconfigActivity.class)).setup().get();
+    public void theShareRowOpensShareSettingsWithTheirPlatforms() {
+        MyShareconfigActivity share = clickToOpen(config, config.findViewById(R.id.ll_config_share),
+                MyShareconfigActivity.class);
         String text = visibleText(share.findViewById(android.R.id.content));
         assertTrue(text, text.contains("微信") && text.contains("QQ"));
     }
