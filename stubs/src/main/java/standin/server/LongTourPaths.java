@@ -310,10 +310,10 @@ class LongTourPaths implements Routes.Handler {
         double sum = plan.getDoubleValue("free_price_strategy")
                 + plan.getJSONObject("pack_plane_arr").getDoubleValue("goods_price_max");
         for (JSONObject h : Store.objects(hotels)) {
-            sum += roomPrice(plan, h.getString("sell_id")) * h.getIntValue("num");
+            sum += room(plan, h.getString("sell_id")).getDoubleValue("room_price") * h.getIntValue("num");
         }
         for (JSONObject i : Store.objects(jsonArray(r, "insurances"))) {
-            sum += insurancePrice(plan, i.getString("sell_id")) * i.getIntValue("num");
+            sum += extra(plan, "pack_insur_arr", i.getString("sell_id")).getDoubleValue("goods_price") * i.getIntValue("num");
         }
         checkSum(r, sum);
         return formAnswer(data);
@@ -330,24 +330,26 @@ class LongTourPaths implements Routes.Handler {
         }
     }
 
-    private static double roomPrice(JSONObject plan, String sellId) throws ApiError {
+    private static JSONObject room(JSONObject plan, String sellId) throws ApiError {
         for (JSONObject h : Store.objects(plan.getJSONArray("pack_hotel_arr"))) {
             for (JSONObject room : Store.objects(h.getJSONArray("rooms"))) {
                 if (room.getJSONObject("room_data").getString("sell_id").equals(sellId)) {
-                    return room.getDoubleValue("room_price");
+                    return room;
                 }
             }
         }
         throw new ApiError(ApiError.NOT_FOUND, "房型不存在");
     }
 
-    private static double insurancePrice(JSONObject plan, String sellId) throws ApiError {
-        for (JSONObject i : Store.objects(plan.getJSONArray("pack_insur_arr"))) {
-            if (i.getString("sell_id").equals(sellId)) {
-                return i.getDoubleValue("goods_price");
+    /** The insurance, scenic spot (its "data"), car or other extra of the plan's list sold as sellId. */
+    private static JSONObject extra(JSONObject plan, String list, String sellId) throws ApiError {
+        for (JSONObject e : Store.objects(plan.getJSONArray(list))) {
+            JSONObject d = e.containsKey("data") ? e.getJSONObject("data") : e;
+            if (d.getString("sell_id").equals(sellId)) {
+                return d;
             }
         }
-        throw new ApiError(ApiError.NOT_FOUND, "保险不存在");
+        throw new ApiError(ApiError.NOT_FOUND, "项目不存在");
     }
 
     // ---- orders
@@ -355,7 +357,10 @@ class LongTourPaths implements Routes.Handler {
     /**
      * uid, product_id, date, adult_num, child_num, receiver, mobile, identitys (the travellers'
      * certificate ids), email, weixin, postscript; free tours also sum_money, group tours
-     * differ_num (single rooms): a new unpaid order, answered as LongTourFreeOrderGen.
+     * differ_num (single rooms): a new unpaid order, answered as LongTourFreeOrderGen. A free tour's
+     * hotels, planes, insurances, scenerys, cars and others (as checkFree takes them) are kept as the
+     * order detail reads them: hotels, planes (the plan's flights: the product's first traffic_info
+     * pair, out on the date, back after travel_nights) and addtions.
      */
     private Object addOrder(Request r, JSONObject data, boolean group) throws ApiError {
         String uid = r.uid();
@@ -373,6 +378,9 @@ class LongTourPaths implements Routes.Handler {
         }
         double sum;
         JSONObject tour = new JSONObject(true);
+        JSONArray hotels = new JSONArray();
+        JSONArray planes = new JSONArray();
+        JSONArray addtions = new JSONArray();
         if (group) {
             JSONObject g = p.getJSONObject("price_group");
             int differ = r.num("differ_num", 0);
@@ -387,6 +395,38 @@ class LongTourPaths implements Routes.Handler {
             }
         } else {
             sum = Double.parseDouble(r.need("sum_money"));
+            JSONObject plan = p.getJSONObject("plan");
+            for (JSONObject h : Store.objects(jsonArray(r, "hotels"))) {
+                JSONObject room = room(plan, h.getString("sell_id")).getJSONObject("room_data");
+                JSONObject o = new JSONObject(true);
+                o.put("hotel_name", room.getString("hotel_name"));
+                o.put("room_name", room.getString("room_name"));
+                o.put("start_date", h.getString("hotel_start_date"));
+                o.put("end_date", h.getString("hotel_end_date"));
+                o.put("nights_num", p.getString("travel_nights"));
+                o.put("goods_number", h.getString("num"));
+                o.put("data", room);
+                hotels.add(o);
+            }
+            JSONArray flights = p.getJSONArray("traffic_info").getJSONArray(0);
+            for (int i = 0; i < flights.size(); i++) {
+                JSONObject d = JSON.parseObject(flights.getJSONObject(i).toJSONString());
+                d.put("play_time_date", i == 0 ? date : plusDays(date, p.getIntValue("travel_nights")));
+                JSONObject o = new JSONObject(true);
+                o.put("type", i == 0 ? "go" : "back");
+                o.put("data", d);
+                planes.add(o);
+            }
+            String[][] lists = {{"insurances", "pack_insur_arr"}, {"scenerys", "pack_scenic"}, {"cars", "pack_taxi"},
+                    {"others", "pack_other_arr"}};
+            for (String[] l : lists) {
+                for (JSONObject e : Store.objects(jsonArray(r, l[0]))) {
+                    JSONObject a = JSON.parseObject(extra(plan, l[1], e.getString("sell_id")).toJSONString());
+                    a.put("goods_number", e.getString("num"));
+                    a.put("play_time", e.getString("date"));
+                    addtions.add(a);
+                }
+            }
         }
         JSONObject a = r.store.activity(p.getString("product_id"));
         JSONObject ticket = Store.objects(a.getJSONArray("tickets")).get(0);
@@ -408,6 +448,9 @@ class LongTourPaths implements Routes.Handler {
         order.put("order_name", p.getString("title"));
         order.put("indentys", indentys);
         order.put("tour", tour);
+        order.put("hotels", hotels);
+        order.put("planes", planes);
+        order.put("addtions", addtions);
         order.put("coupon_sn", r.get("coupon_sn"));
         r.store.add(uid, OrderPaths.ORDER, "order_sn", order);
         return orderGen(order);
@@ -468,7 +511,7 @@ class LongTourPaths implements Routes.Handler {
         JSONObject o = new JSONObject(true);
         for (String k : new String[]{"order_sn", "aid", "goods_type", "order_status", "order_status_name", "sum_money",
                 "receiver", "mobile", "email", "weixin", "postscript", "adult_num", "child_num", "create_time",
-                "order_name", "indentys", "tour", "shape_type"}) {
+                "order_name", "indentys", "tour", "hotels", "planes", "addtions", "shape_type"}) {
             o.put(k, order.get(k));
         }
         o.put("order_id", order.getString("order_sn"));
@@ -486,9 +529,6 @@ class LongTourPaths implements Routes.Handler {
         o.put("order_status_tishi", OrderPaths.UNPAID.equals(order.getString("order_status"))
                 ? "请在 30 分钟内完成支付" : "");
         o.put("traffic_tips", p.getString("traffic_info_tip"));
-        o.put("hotels", new JSONArray());
-        o.put("planes", new JSONArray());
-        o.put("addtions", new JSONArray());
         o.put("order_change_status", new JSONArray());
         JSONObject answer = AccountPaths.success();
         answer.put("order", o);

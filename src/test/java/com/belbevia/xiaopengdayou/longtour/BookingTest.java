@@ -2,10 +2,12 @@ package com.belbevia.xiaopengdayou.longtour;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -86,19 +88,28 @@ public class BookingTest extends AppTestBase {
         ((MyClearableEditText) a.findViewById(id)).getEdittext_input().setText(text);
     }
 
-    @Test
-    public void groupTourIsBookedForATravellerAndStaysUnpaid() throws Exception {
-        login();
-        ChooseStartTimeActivity dates = chooseDate("301", 1, 0);
-        dates.findViewById(R.id.btn_go).performClick();
-        final LongtourFillUserInfoActivity fill = Robolectric.buildActivity(LongtourFillUserInfoActivity.class,
-                nextOf(dates, LongtourFillUserInfoActivity.class)).setup().get();
-        assertEquals("1980", ((TextView) fill.findViewById(R.id.tv_allmoney)).getText().toString());
-        type(fill, R.id.myClearableEditText_user_realname, "");
-        fill.findViewById(R.id.button_submit).performClick();
-        assertEquals("姓名只能包含2-6个汉字", ShadowToast.getTextOfLatestToast());
+    /** The view with this id in the nearest row (a parent) of the TextView under v showing text. */
+    static View inRowOf(View v, String text, int id) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            for (View row = v; row != null; row = row.getParent() instanceof View ? (View) row.getParent() : null) {
+                if (row.findViewById(id) != null) {
+                    return row.findViewById(id);
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = inRowOf(((ViewGroup) v).getChildAt(i), text, id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 
-        // a new traveller, through the traveller form
+    /** Fills the booking form for one new traveller, 王丽, submits it and returns the pay screen's intent. */
+    static Intent bookForOneTraveller(final LongtourFillUserInfoActivity fill) throws Exception {
         fill.findViewById(R.id.ll_add_new_contact).performClick();
         Intent add = shadowOf(fill).getNextStartedActivity();
         final ContactOperateActivity contact = Robolectric.buildActivity(ContactOperateActivity.class, add).setup().get();
@@ -124,7 +135,21 @@ public class BookingTest extends AppTestBase {
         type(fill, R.id.myClearableEditText_user_cell_phone, "13800000000");
         ((CheckBox) fill.findViewById(R.id.checkBox_contract)).setChecked(true);
         fill.findViewById(R.id.button_submit).performClick();
-        Intent pay = nextOf(fill, LongtourPayActivity.class);
+        return nextOf(fill, LongtourPayActivity.class);
+    }
+
+    @Test
+    public void groupTourIsBookedForATravellerAndStaysUnpaid() throws Exception {
+        login();
+        ChooseStartTimeActivity dates = chooseDate("301", 1, 0);
+        dates.findViewById(R.id.btn_go).performClick();
+        final LongtourFillUserInfoActivity fill = Robolectric.buildActivity(LongtourFillUserInfoActivity.class,
+                nextOf(dates, LongtourFillUserInfoActivity.class)).setup().get();
+        assertEquals("1980", ((TextView) fill.findViewById(R.id.tv_allmoney)).getText().toString());
+        type(fill, R.id.myClearableEditText_user_realname, "");
+        fill.findViewById(R.id.button_submit).performClick();
+        assertEquals("姓名只能包含2-6个汉字", ShadowToast.getTextOfLatestToast());
+        Intent pay = bookForOneTraveller(fill);
 
         LongtourPayActivity payScreen = Robolectric.buildActivity(LongtourPayActivity.class, pay).setup().get();
         final String orderSn = ((TextView) payScreen.findViewById(R.id.tv_order_number)).getText().toString();
@@ -148,7 +173,7 @@ public class BookingTest extends AppTestBase {
     @Test
     public void freeTourPlanAddsRoomsFlightAndInsurance() throws Exception {
         login();
-        ChooseStartTimeActivity dates = chooseDate("302", 2, 1);
+        ChooseStartTimeActivity dates = chooseDate("302", 1, 0);
         dates.findViewById(R.id.btn_go).performClick();
         final ChooseTripPlanActivity plan = Robolectric.buildActivity(ChooseTripPlanActivity.class,
                 nextOf(dates, ChooseTripPlanActivity.class)).setup().get();
@@ -159,9 +184,31 @@ public class BookingTest extends AppTestBase {
             }
         });
         assertEquals("¥4400", ((TextView) plan.findViewById(R.id.textview_summoney)).getText().toString());
+        View root = plan.getWindow().getDecorView();
+        assertTrue(visibleText(root), visibleText(root).contains("65m²/可住4人"));
+        inRowOf(root, "海景套房", R.id.room_check).performClick();
+        RecyclerView rows = (RecyclerView) plan.findViewById(R.id.recycler_view);
+        rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        inRowOf(root, "旅游意外险", R.id.iv_check).performClick();
+        assertEquals("¥4930", ((TextView) plan.findViewById(R.id.textview_summoney)).getText().toString());
         plan.findViewById(R.id.button_submit).performClick();
         LongtourFillUserInfoActivity fill = Robolectric.buildActivity(LongtourFillUserInfoActivity.class,
                 nextOf(plan, LongtourFillUserInfoActivity.class)).setup().get();
-        assertEquals("4400", ((TextView) fill.findViewById(R.id.tv_allmoney)).getText().toString());
+        assertEquals("4930", ((TextView) fill.findViewById(R.id.tv_allmoney)).getText().toString());
+
+        LongtourPayActivity payScreen = Robolectric.buildActivity(LongtourPayActivity.class,
+                bookForOneTraveller(fill)).setup().get();
+        String orderSn = ((TextView) payScreen.findViewById(R.id.tv_order_number)).getText().toString();
+        final FreeTourOrderDetailActivity detail = Robolectric.buildActivity(FreeTourOrderDetailActivity.class,
+                new Intent().putExtra("ordersn", orderSn)).setup().get();
+        waitUntil("the order's room, flights and insurance", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String text = visibleText(detail.getWindow().getDecorView());
+                return text.contains("海景套房") && text.contains("海航HU7181") && text.contains("海航  HU7182")
+                        && text.contains("旅游意外险");
+            }
+        });
     }
 }

@@ -37,6 +37,8 @@ public class FreeTourTest extends AppTestBase {
         login();
         final FreeTourActivity activity = open("302");
         assertEquals("三亚五日自由行", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+        String text = visibleText(activity.getWindow().getDecorView());
+        assertTrue(text, text.contains("海南三亚三亚湾路 88 号"));
         activity.findViewById(R.id.tv_fav).performClick();
         waitUntil("the like", new Callable<Boolean>() {
             @Override
