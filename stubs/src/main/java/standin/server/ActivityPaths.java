@@ -8,6 +8,7 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -161,7 +162,7 @@ class ActivityPaths implements Routes.Handler {
 
     /**
      * {"aid_type","info":{…ActivityDetail, content{content,faq,img_text_url}},"shop_info":[…],
-     * "hot_tuan":[…GroupBuyList],"tickets_type":"2","tickets":[…Ticket1],…}.
+     * "hot_tuan":[…GroupBuyList],"tickets_type":ticket_type,"tickets":…Ticket1,…}.
      */
     private Object detail(Request r) throws ApiError {
         JSONObject a = activity(r);
@@ -173,7 +174,7 @@ class ActivityPaths implements Routes.Handler {
 
         JSONObject content = new JSONObject(true);
         content.put("content", a.getString("description"));
-        content.put("faq", "");
+        content.put("faq", a.containsKey("faq") ? a.getString("faq") : "");
         content.put("summary", a.containsKey("summary") ? a.getString("summary") : "");
         content.put("img_text_url", "http://m.kidtrip.example/activity/detail/" + aid + "/?is_app=1");
 
@@ -202,13 +203,17 @@ class ActivityPaths implements Routes.Handler {
         info.put("apply_user", applyUsers);
         info.put("is_like", uid.length() > 0 && r.store.find(uid, FAVOURITE, "aid", aid) != null ? "1" : "0");
         info.put("is_entered", uid.length() > 0 && r.store.find(uid, SIGNUP, "aid", aid) != null ? "1" : "0");
-        info.put("buy_aid", "0");
+        JSONObject buy = a.containsKey("buy_aid") ? r.store.activity(a.getString("buy_aid")) : null;
+        info.put("buy_aid", buy == null ? "0" : buy.getString("aid"));
+        if (buy != null) {
+            info.put("buy_activity_type", buy.getString("ticket_type"));
+        }
         JSONObject rules = r.store.object("signup.json").getJSONObject(aid);
         if (rules != null) {
             info.put("child_age", rules.getJSONArray("child_age"));
             info.put("city_area", rules.getJSONArray("city_area"));
         }
-        info.put("seat_img", "");
+        info.put("seat_img", a.containsKey("seat_img") ? a.getString("seat_img") : "");
         info.put("content", content);
 
         JSONArray shops = new JSONArray();
@@ -228,9 +233,9 @@ class ActivityPaths implements Routes.Handler {
         o.put("info", info);
         o.put("shop_info", shops);
         o.put("hot_tuan", hot);
-        o.put("app_sub_money", "0");
+        o.put("app_sub_money", a.containsKey("app_sub_money") ? a.getString("app_sub_money") : "0");
         o.put("shipping_fee", "0");
-        o.put("tickets_type", "2");
+        o.put("tickets_type", a.getString("ticket_type"));
         o.put("tickets", tickets(a));
         o.put("shape_type", "1");
         o.put("is_cert", "0");
@@ -245,8 +250,14 @@ class ActivityPaths implements Routes.Handler {
         return o;
     }
 
-    /** The entry's tickets as the order screens read them (domain Ticket1), valid while it runs. */
-    static JSONArray tickets(JSONObject a) {
+    /**
+     * The entry's tickets as the order screens read them (domain Ticket1), valid while it runs, in the
+     * shape of its ticket_type: 1 {"<the ticket's day, epoch seconds>":[…]}, 3 [{"attr_name",
+     * "attr_value","tickets":[…]}] by the first of each ticket's "attrs" (its extendfield2), 2 […].
+     */
+    static Object tickets(JSONObject a) {
+        String type = a.getString("ticket_type");
+        JSONObject keyed = new JSONObject(true);
         JSONArray list = new JSONArray();
         for (JSONObject t : Store.objects(a.getJSONArray("tickets"))) {
             JSONObject o = new JSONObject(true);
@@ -267,10 +278,39 @@ class ActivityPaths implements Routes.Handler {
             o.put("people_num", 1);
             o.put("shipping_fee", "0");
             o.put("is_cert", "0");
-            o.put("tickets_type", "2");
-            list.add(o);
+            o.put("tickets_type", type);
+            if ("1".equals(type)) {
+                String day = "" + day(t.getString("day")).getTime() / 1000;
+                if (!keyed.containsKey(day)) {
+                    keyed.put(day, new JSONArray());
+                }
+                keyed.getJSONArray(day).add(o);
+            } else if ("3".equals(type)) {
+                JSONObject attr = t.getJSONArray("attrs").getJSONObject(0);
+                JSONObject group = keyed.getJSONObject(attr.getString("attr_value"));
+                if (group == null) {
+                    group = new JSONObject(true);
+                    group.putAll(attr);
+                    group.put("tickets", new JSONArray());
+                    keyed.put(attr.getString("attr_value"), group);
+                    list.add(group);
+                }
+                o.put("extendfield2", t.getJSONArray("attrs"));
+                group.getJSONArray("tickets").add(o);
+            } else {
+                list.add(o);
+            }
         }
-        return list;
+        return "1".equals(type) ? keyed : list;
+    }
+
+    /** A day (yyyy-MM-dd) of the data, at its midnight. */
+    private static Date day(String day) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).parse(day);
+        } catch (ParseException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Every user's sign-ups for the activity. */

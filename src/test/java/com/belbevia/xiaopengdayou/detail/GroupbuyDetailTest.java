@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.CreateOrderStep1Activity;
@@ -53,6 +52,11 @@ public class GroupbuyDetailTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idle();
         text = visibleText(detail.getWindow().getDecorView());
         assertTrue(text, text.contains("小鹏自然学堂\n北京市朝阳区科荟路奥林匹克森林公园南门"));
+
+        assertFalse(text.contains("下雨怎么办？"));
+        detail.findViewById(R.id.rl_faq).performClick();
+        text = visibleText(detail.getWindow().getDecorView());
+        assertTrue(text, text.contains("下雨怎么办？小雨照常进行，大雨改期并提前一天短信通知。"));
     }
 
     @Test
@@ -71,8 +75,21 @@ public class GroupbuyDetailTest extends AppTestBase {
         assertEquals(CreateOrderStep1Activity.class.getName(), next.getComponent().getClassName());
         HashMap<String, Object> toOrder = (HashMap<String, Object>) next.getSerializableExtra("toOrderMap");
         assertEquals("101", toOrder.get("aid"));
-        assertEquals("2", toOrder.get("tickets_type"));
-        assertEquals("一大一小", JSON.parseArray((String) toOrder.get("ticketsjson")).getJSONObject(0).getString("tname"));
+        assertEquals("1", toOrder.get("tickets_type"));
+        String step1 = visibleText(Robolectric.buildActivity(CreateOrderStep1Activity.class, next).setup().get()
+                .getWindow().getDecorView());
+        assertTrue(step1, step1.contains("2030-06-01\n周六") && step1.contains("2030-06-02\n周日")
+                && step1.contains("票种\n一大一小\n两大一小"));
+    }
+
+    @Test
+    public void aComboActivityOffersItsTicketsByAttribute() throws Exception {
+        login();
+        GroupbuyDetailActivity detail = openDetail("204");
+        detail.findViewById(R.id.btn_submit).performClick();
+        String step1 = visibleText(Robolectric.buildActivity(CreateOrderStep1Activity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get().getWindow().getDecorView());
+        assertTrue(step1, step1.contains("场次\n上午场\n下午场\n票档\n90元票\n150元票"));
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.alipay.sdk.app.PayTask;
 import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
+import com.belbevia.xiaopengdayou.activity.ActivityImageView;
 import com.belbevia.xiaopengdayou.activity.CreateOrderStep1Activity;
 import com.belbevia.xiaopengdayou.activity.DatepickActivity;
 import com.belbevia.xiaopengdayou.activity.PayResultActivity;
@@ -50,6 +51,11 @@ public class OrderStepsTest extends AppTestBase {
         CreateOrderStep1Activity step1 = Robolectric.buildActivity(CreateOrderStep1Activity.class,
                 OrderFlow.step1Intent("201")).setup().get();
         assertTrue(visibleText(step1.getWindow().getDecorView()).contains("180元票"));
+        assertEquals(View.VISIBLE, step1.findViewById(R.id.open_img).getVisibility());
+        step1.findViewById(R.id.open_img).performClick();
+        Intent seats = shadowOf(step1).getNextStartedActivity();
+        assertEquals(ActivityImageView.class.getName(), seats.getComponent().getClassName());
+        assertEquals("http://img3.kidtrip.example/show/201-seat.png", seats.getStringArrayListExtra("imgUrls").get(0));
         step1.findViewById(R.id.button_submit).performClick();
         assertEquals("请选择购票日期", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(step1).getNextStartedActivity());
