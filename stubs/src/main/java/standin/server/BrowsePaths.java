@@ -7,8 +7,11 @@ package standin.server;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 class BrowsePaths implements Routes.Handler {
 
@@ -89,7 +92,7 @@ class BrowsePaths implements Routes.Handler {
             o.put("end_time", a.getString("end_time"));
             o.put("sell_num", a.getString("sell_num"));
             o.put("people_num", a.getString("people_num"));
-            o.put("apply_total", "0");
+            o.put("apply_total", "" + ActivityPaths.signups(r.store, a.getString("aid")).size());
             list.add(o);
         }
         JSONObject o = new JSONObject(true);
@@ -120,6 +123,7 @@ class BrowsePaths implements Routes.Handler {
         }
         Catalogue.sort(all, r.get("orderby"));
         int size = Math.max(1, r.num("page_size", 10));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(new Date());
         JSONArray list = new JSONArray();
         for (JSONObject a : r.page(all, size)) {
             JSONObject o = new JSONObject(true);
@@ -128,13 +132,13 @@ class BrowsePaths implements Routes.Handler {
             o.put("title", a.getString("name"));
             o.put("sub_title", a.getString("sub_title"));
             o.put("banner", a.getString("banner"));
-            o.put("is_finish", 0);
-            o.put("is_official", "1");
+            o.put("is_finish", today.compareTo(a.getString("end_time")) > 0 ? 1 : 0);
+            o.put("is_official", a.containsKey("is_official") ? a.getString("is_official") : "0");
             o.put("app_activity", "0");
             o.put("min_goods_price", a.getString("price"));
             o.put("min_market_price", a.getString("market_price"));
             o.put("sell_num", a.getString("sell_num"));
-            o.put("apply_total", "0");
+            o.put("apply_total", "" + ActivityPaths.signups(r.store, a.getString("aid")).size());
             list.add(o);
         }
         JSONArray cates = new JSONArray();

@@ -14,6 +14,7 @@ import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.ActivitySignUpUsersActivity;
 import com.belbevia.xiaopengdayou.activity.ActivitySignupActivity;
+import com.belbevia.xiaopengdayou.activity.FreeActivityListActivity;
 import com.belbevia.xiaopengdayou.activity.GroupbuyDetailActivity;
 import com.belbevia.xiaopengdayou.selfview.MyClearableEditText;
 
@@ -54,6 +55,9 @@ public class ActivitySignupTest extends AppTestBase {
         assertEquals("您已报名", submit.getText().toString());
         assertFalse(submit.isEnabled());
         assertTrue(visibleText(detail.getWindow().getDecorView()).contains("1人已报名"));
+        final FreeActivityListActivity free = Robolectric.buildActivity(FreeActivityListActivity.class).setup().get();
+        waitUntil("the count on the free list",
+                () -> visibleText(free.findViewById(R.id.listView_groupbuy)).contains("1\n人已报名"));
 
         detail.findViewById(R.id.ll_sign_up_users).performClick();
         final ActivitySignUpUsersActivity users = Robolectric.buildActivity(ActivitySignUpUsersActivity.class,
