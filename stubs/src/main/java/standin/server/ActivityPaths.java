@@ -348,7 +348,7 @@ class ActivityPaths implements Routes.Handler {
         for (JSONObject rec : records) {
             JSONObject a = r.store.activity(rec.getString("aid"));
             if (a != null) {
-                all.add(myActivity(r.store, a, SIGNUP.equals(kind) ? "已报名" : ""));
+                all.add(myActivity(r.store, a, SIGNUP.equals(kind) ? statusName(rec.getString("status")) : ""));
             }
         }
         int size = Math.max(1, r.num("pagesize", 10));
@@ -356,6 +356,11 @@ class ActivityPaths implements Routes.Handler {
         o.put("list", r.page(all, size));
         o.put("page", Catalogue.pager(r, all.size(), "count", size, "pagesize"));
         return o;
+    }
+
+    /** A sign-up's status by the names ActivitySignUpUsersActivity gives them. */
+    private static String statusName(String status) {
+        return "pass".equals(status) ? "通过" : "reject".equals(status) ? "拒绝" : "等待";
     }
 
     /** An entry as the user's activity lists read it (domain MyActivity). */

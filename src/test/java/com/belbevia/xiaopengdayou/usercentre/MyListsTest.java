@@ -79,7 +79,7 @@ public class MyListsTest extends UserCentreTestBase {
         MyActivitylistActivity mine = Robolectric.buildActivity(MyActivitylistActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyActivitylistActivity.class)).setup().get();
         ListView list = (ListView) mine.findViewById(R.id.listView_myactiviy);
-        waitForText(list, "已报名");
+        waitForText(list, "等待");
         View first = row(list, R.id.textView_activityname);
         int position = list.indexOfChild(first);
         list.performItemClick(first, position, position);
