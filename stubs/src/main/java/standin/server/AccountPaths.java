@@ -7,6 +7,8 @@ package standin.server;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.util.List;
+
 class AccountPaths implements Routes.Handler {
 
     static final String SEND_MESSAGES = "/login/send_messages";
@@ -26,6 +28,11 @@ class AccountPaths implements Routes.Handler {
     static final String QQ_REG_ACCOUNT = "/login/qq_reg_account";
     static final String WEIXIN_REG_ACCOUNT = "/login/weixin_reg_account";
     static final String BIND_PHONE_NUM = "/login/bind_phone_num";
+
+    /** The user's uploaded avatar (one record: "image"). */
+    static final String AVATAR = "avatar";
+    /** The address under which a user's face image is served, before "<uid>.png". */
+    private static final String FACE = "http://img3.kidtrip.example/face/";
 
     /** The user fields that change_user_info may set. */
     private static final String[] USER_FIELDS = {"username", "realname", "gender", "type", "child_birthday",
@@ -276,15 +283,35 @@ class AccountPaths implements Routes.Handler {
         return o;
     }
 
-    /** The avatar upload (multipart uid + image, unsigned): {"status":1}. */
+    /**
+     * The avatar upload (multipart uid + image, unsigned): kept as the user's picture, which the
+     * user's face image address (face/<uid>.png) serves from now on; {"status":1}.
+     */
     private Object uploadHeadIcon(Request r) throws ApiError {
-        r.user();
+        JSONObject user = r.user();
         byte[] image = r.files.get("image");
         if (image == null || image.length == 0) {
             throw new ApiError(ApiError.REQUIRED, "image 不能为空");
         }
+        String uid = user.getString("uid");
+        synchronized (r.store) {
+            JSONObject avatar = new JSONObject();
+            avatar.put("image", image);
+            r.store.list(uid, AVATAR).clear();
+            r.store.list(uid, AVATAR).add(avatar);
+            user.put("face_image_middle", FACE + uid + ".png?v=1");
+        }
         JSONObject o = new JSONObject();
         o.put("status", 1);
         return o;
+    }
+
+    /** The picture the user of a face image path (/face/<uid>.png) uploaded, or null. */
+    static byte[] avatar(Store store, String path) {
+        if (!path.startsWith("/face/") || !path.endsWith(".png")) {
+            return null;
+        }
+        List<JSONObject> kept = store.copy(path.substring(6, path.length() - 4), AVATAR);
+        return kept.isEmpty() ? null : kept.get(0).getBytes("image");
     }
 }

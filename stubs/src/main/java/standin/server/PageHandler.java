@@ -1,7 +1,7 @@
 /*
  * Part of the plain stand-in for the app's server (see StandInServer): the other kidtrip.example
- * hosts (images, h5 pages). Image paths get a small placeholder PNG made here; other paths a small
- * HTML page naming what was asked.
+ * hosts (images, h5 pages). A user's face image path serves the avatar uploaded (AccountPaths), other
+ * image paths a small placeholder PNG made here; other paths a small HTML page naming what was asked.
  */
 package standin.server;
 
@@ -20,6 +20,12 @@ class PageHandler implements HttpHandler {
 
     private static final byte[] PNG = placeholderPng(240, 180);
 
+    private final Store store;
+
+    PageHandler(Store store) {
+        this.store = store;
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         ApiHandler.readAll(ex.getRequestBody());
@@ -28,8 +34,9 @@ class PageHandler implements HttpHandler {
         byte[] out;
         if (lower.endsWith(".png") || lower.endsWith(".jpg") || lower.endsWith(".jpeg")
                 || lower.endsWith(".gif") || lower.endsWith(".webp")) {
-            out = PNG;
-            ex.getResponseHeaders().set("Content-Type", "image/png");
+            out = AccountPaths.avatar(store, path);
+            ex.getResponseHeaders().set("Content-Type", out == null ? "image/png" : "image/jpeg");
+            out = out == null ? PNG : out;
         } else {
             String host = ex.getRequestHeaders().getFirst("Host");
             String what = escape((host == null ? "" : host) + ex.getRequestURI());

@@ -74,12 +74,12 @@ public class StandInServer {
         https = HttpsServer.create(new InetSocketAddress(loopback, 443), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(sslContext(keys)));
         https.createContext("/xpdy/", api);
-        https.createContext("/", new PageHandler());
+        https.createContext("/", new PageHandler(store));
         https.setExecutor(executor);
 
         http = HttpServer.create(new InetSocketAddress(loopback, 80), 0);
         http.createContext("/xpdy/", api);
-        http.createContext("/", new PageHandler());
+        http.createContext("/", new PageHandler(store));
         http.setExecutor(executor);
     }
 

@@ -1,5 +1,6 @@
 package com.belbevia.xiaopengdayou.usercentre;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -25,6 +26,8 @@ import com.belbevia.xiaopengdayou.activity.MyHomeUserdetailActivity;
 import com.belbevia.xiaopengdayou.selfview.MyDatePickerWheelDialog;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.IoUtils;
 import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import org.junit.Before;
@@ -32,8 +35,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Calendar;
 import java.util.concurrent.Callable;
 
@@ -160,6 +165,9 @@ public class ProfileTest extends UserCentreTestBase {
                 return ImageLoader.getInstance().getMemoryCache().get(cached) == null;
             }
         });
+        ByteArrayOutputStream served = new ByteArrayOutputStream();
+        IoUtils.copyStream(new BaseImageDownloader(profile).getStream(icon, null), served, null);
+        assertArrayEquals(Files.readAllBytes(photo.toPath()), served.toByteArray());
     }
 
     @Test
