@@ -71,13 +71,24 @@ public class AddressCouponTest extends AppTestBase {
         OrderStepsTest.clickRow((ListView) list.findViewById(R.id.listview_address), "望京街1号");
         assertEquals(101, shadowOf(list).getResultCode());
         shadowOf(step2).receiveResult(li, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
-        // 88 for the ticket and 10 for the first shipping method the address allows
+        // 88 for the ticket and 10 for the first shipping method the address allows, 快递
         waitUntil("the shipping", () -> "98".equals(((TextView) step2.findViewById(R.id.textview_sum)).getText().toString()));
+        settle();
+        shown = visibleText(step2.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("王丽\n13800000000\n北京东城区望京街1号"));
+        assertTrue(shown, shown.contains("快递    ¥10"));
+
+        // the other shipping method, 顺丰 at 22
+        step2.findViewById(R.id.ll_shippingfee).performClick();
+        ListView methods = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_choose);
+        methods.performItemClick(null, 1, 1);
+        assertEquals("110", ((TextView) step2.findViewById(R.id.textview_sum)).getText().toString());
+        assertTrue(visibleText(step2.getWindow().getDecorView()).contains("顺丰    ¥22"));
 
         step2.findViewById(R.id.button_submit).performClick();
         final Activity step3 = Robolectric.buildActivity(CreateOrderStep3Activity.class, waitForStart(step2)).setup().get();
         waitUntil("the order", () -> visibleText(step3.getWindow().getDecorView()).contains("支付宝"));
-        assertEquals("98", ((TextView) step3.findViewById(R.id.textview_sum)).getText().toString());
+        assertEquals("110", ((TextView) step3.findViewById(R.id.textview_sum)).getText().toString());
     }
 
     @Test
