@@ -59,6 +59,7 @@ public class GroupbuyDetailTest extends AppTestBase {
     @SuppressWarnings("unchecked")
     public void buyGoesToLoginFirstThenOnToOrderStep1WithTheTickets() throws Exception {
         GroupbuyDetailActivity detail = openDetail("101");
+        assertEquals(View.GONE, detail.findViewById(R.id.button_cart).getVisibility());
         detail.findViewById(R.id.btn_submit).performClick();
         assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -79,6 +80,7 @@ public class GroupbuyDetailTest extends AppTestBase {
     public void likeShowsInTheFavouritesAndUnlikeTakesItOut() throws Exception {
         login();
         final GroupbuyDetailActivity detail = openDetail("102");
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.button_cart).getVisibility());
         final TextView fav = (TextView) detail.findViewById(R.id.tv_fav);
         assertEquals("收藏", fav.getText().toString());
         fav.performClick();
