@@ -128,7 +128,8 @@ class CartPaths implements Routes.Handler {
             JSONObject ticket = new JSONObject(true);
             ticket.put("cart_id", item.getString("cart_id"));
             ticket.put("ticket_id", t.getString("ticket_id"));
-            ticket.put("ticketinfo", t.getString("name"));
+            String day = item.getString("play_time");
+            ticket.put("ticketinfo", t.getString("name") + "|" + (day == null ? "" : day));
             ticket.put("ticket_type", a.getString("ticket_type"));
             ticket.put("is_valid", "1");
             ticket.put("goods_price", t.getString("price"));

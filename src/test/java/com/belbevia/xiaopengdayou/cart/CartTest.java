@@ -38,11 +38,14 @@ public class CartTest extends AppTestBase {
         PayTask.setTestResult(null);
     }
 
+    /** The day cartWith chose. */
+    private String day;
+
     /** Adds the activity's first ticket through step 1 and opens the cart from step 1's cart icon. */
-    private static BuyCartActivity cartWith(String aid) throws Exception {
+    private BuyCartActivity cartWith(String aid) throws Exception {
         CreateOrderStep1Activity step1 = Robolectric.buildActivity(CreateOrderStep1Activity.class,
                 OrderFlow.step1Intent(aid)).setup().get();
-        OrderStepsTest.pickDate(step1);
+        day = OrderStepsTest.pickDate(step1);
         step1.findViewById(R.id.button_addcart).performClick();
         waitForToast("成功加入购物车√");
         step1.findViewById(R.id.imageView_cart).performClick();
@@ -61,7 +64,8 @@ public class CartTest extends AppTestBase {
     public void theCartCountsChangeAndItemsDelete() throws Exception {
         login();
         final BuyCartActivity cart = cartWith("202");
-        assertTrue(visibleText(cart.getWindow().getDecorView()).contains("儿童剧《月亮船》"));
+        String shown = visibleText(cart.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("100元票\n" + day + "\n"));
         assertEquals("100", sum(cart));
 
         cart.findViewById(R.id.button_headbar_right).performClick();
@@ -87,6 +91,8 @@ public class CartTest extends AppTestBase {
         final CartCreateOrderStep2Activity step2 = Robolectric.buildActivity(CartCreateOrderStep2Activity.class,
                 shadowOf(cart).getNextStartedActivity()).setup().get();
         waitUntil("the cart order", () -> visibleText(step2.getWindow().getDecorView()).contains("魔术师的奇妙课堂"));
+        String shown = visibleText(step2.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("120元票"));
         step2.findViewById(R.id.button_submit).performClick();
         assertEquals("请输入收货人姓名", ShadowToast.getTextOfLatestToast());
         ((MyClearableEditText) step2.findViewById(R.id.myClearableEditText_username)).getEdittext_input().setText("王丽");
