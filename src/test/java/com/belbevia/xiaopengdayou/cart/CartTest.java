@@ -76,11 +76,30 @@ public class CartTest extends AppTestBase {
                 && visibleText(cart.getWindow().getDecorView()).contains("x2"));
         OrderStepsTest.settle();
 
+        deleteAll(cart);
+    }
+
+    /** Deletes everything in the cart, as the edit mode's check-all and delete do. */
+    private static void deleteAll(final BuyCartActivity cart) throws Exception {
         cart.findViewById(R.id.button_headbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.CheckBox) cart.findViewById(R.id.checkBox_checkall)).setChecked(true);
         cart.findViewById(R.id.button_submit).performClick();
         waitUntil("the empty cart", () -> !visibleText(cart.getWindow().getDecorView()).contains("儿童剧《月亮船》"));
+    }
+
+    @Test
+    public void twoActivitiesOfOneShopMakeOneCombinedOrder() throws Exception {
+        login();
+        cartWith("202");
+        BuyCartActivity cart = cartWith("203");
+        cart.findViewById(R.id.button_submit).performClick();
+        final CartCreateOrderStep2Activity step2 = Robolectric.buildActivity(CartCreateOrderStep2Activity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitUntil("the combined order", () -> "220".equals(sum(step2)));
+        String shown = visibleText(step2.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("儿童剧《月亮船》") && shown.contains("魔术师的奇妙课堂"));
+        deleteAll(cart);
     }
 
     @Test

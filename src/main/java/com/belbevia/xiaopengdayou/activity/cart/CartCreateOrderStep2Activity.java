@@ -592,7 +592,8 @@ public class CartCreateOrderStep2Activity extends XListviewBaseActivity implemen
         // Shipping type 1 shows the selected method's fee as given. The chevron and click appear
         // only when there is more than one template. Other types show a cleaned fee, with "0"
         // shown as free shipping.
-        if (1 == iteminfo.getShopUser().getShipping_types().getShipping_type()) {
+        if (iteminfo.getShopUser().getShipping_types() != null
+                && 1 == iteminfo.getShopUser().getShipping_types().getShipping_type()) {
             if (iteminfo.getShopUser().getShipping_types().getShipping_method_template().size() == 1) {
                 hideChooseShippingTypes(ll_shipping_fee, iv_chevron);
             } else {
