@@ -41,6 +41,8 @@ public class MyOrderDetailTest extends AppTestBase {
     public void detailShowsTheCodesAndResendsThem() throws Exception {
         login();
         MyOrderdetailActivity detail = openDetail("9000001");
+        String shown = visibleText(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("订单状态：\n已付款"));
         assertTrue(((TextView) detail.findViewById(R.id.tv_ecode)).getText().toString().endsWith("XP100102"));
         assertTrue(visibleText(goodsLine(detail)).contains("一大一小"));
 
