@@ -210,7 +210,7 @@ class MyOrderPaths implements Routes.Handler {
                 e.put("exchange_code", code);
                 e.put("order_sn", order.getString("order_sn"));
                 e.put("status_name", refunded.contains(code) ? "退款中" : "未使用");
-                e.put("product_detail", item.getString("ticket_name") + "<br>" + item.getString("date"));
+                e.put("product_detail", item.getString("ticket_name") + "<br/>" + item.getString("date"));
                 e.put("play_time", item.getString("date"));
                 e.put("use_time", "");
                 all.add(e);

@@ -1,6 +1,7 @@
 package com.belbevia.xiaopengdayou.myorders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -41,6 +42,8 @@ public class ExchangeCodeTest extends AppTestBase {
         ListView list = (ListView) codes.findViewById(R.id.listView_ecodelist);
         waitUntil("the codes", () -> visibleText(list).contains("HT300301"));
         assertEquals(View.GONE, codes.findViewById(R.id.textview_nodata).getVisibility());
+        String shown = visibleText(list);
+        assertTrue(shown, shown.contains("一大一小\n2025-06-01") && !shown.contains("<br"));
 
         tap(list, "XP100102");
         Intent order = shadowOf(codes).getNextStartedActivity();
