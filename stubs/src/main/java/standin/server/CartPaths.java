@@ -128,8 +128,13 @@ class CartPaths implements Routes.Handler {
             JSONObject ticket = new JSONObject(true);
             ticket.put("cart_id", item.getString("cart_id"));
             ticket.put("ticket_id", t.getString("ticket_id"));
+            // the day chosen (tickets_type 2), else the ticket's own: its day (1) or first attribute (3)
             String day = item.getString("play_time");
-            ticket.put("ticketinfo", t.getString("name") + "|" + (day == null ? "" : day));
+            if (day.isEmpty()) {
+                day = t.containsKey("attrs") ? t.getJSONArray("attrs").getJSONObject(0).getString("attr_value")
+                        : t.containsKey("day") ? t.getString("day") : "";
+            }
+            ticket.put("ticketinfo", t.getString("name") + "|" + day);
             ticket.put("ticket_type", a.getString("ticket_type"));
             ticket.put("is_valid", "1");
             ticket.put("goods_price", t.getString("price"));

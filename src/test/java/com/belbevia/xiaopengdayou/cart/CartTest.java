@@ -41,11 +41,16 @@ public class CartTest extends AppTestBase {
     /** The day cartWith chose. */
     private String day;
 
-    /** Adds the activity's first ticket through step 1 and opens the cart from step 1's cart icon. */
+    /**
+     * Adds the activity's first ticket through step 1 (on a day picked where its tickets have none)
+     * and opens the cart from step 1's cart icon.
+     */
     private BuyCartActivity cartWith(String aid) throws Exception {
         CreateOrderStep1Activity step1 = Robolectric.buildActivity(CreateOrderStep1Activity.class,
                 OrderFlow.step1Intent(aid)).setup().get();
-        day = OrderStepsTest.pickDate(step1);
+        if ("2".equals(OrderFlow.detail(aid).getString("tickets_type"))) {
+            day = OrderStepsTest.pickDate(step1);
+        }
         step1.findViewById(R.id.button_addcart).performClick();
         waitForToast("成功加入购物车√");
         step1.findViewById(R.id.imageView_cart).performClick();
@@ -76,16 +81,26 @@ public class CartTest extends AppTestBase {
                 && visibleText(cart.getWindow().getDecorView()).contains("x2"));
         OrderStepsTest.settle();
 
-        deleteAll(cart);
+        deleteAll(cart, "儿童剧《月亮船》");
+    }
+
+    @Test
+    public void aDatedTicketsLineShowsItsOwnDay() throws Exception {
+        login();
+        BuyCartActivity cart = cartWith("101");
+        String shown = visibleText(cart.getWindow().getDecorView());
+        // the first ticket of the day step 1 offers first
+        assertTrue(shown, shown.matches("(?s).*一大一小\n2030-06-0[12]\n.*"));
+        deleteAll(cart, "奥森公园亲子自然寻宝");
     }
 
     /** Deletes everything in the cart, as the edit mode's check-all and delete do. */
-    private static void deleteAll(final BuyCartActivity cart) throws Exception {
+    private static void deleteAll(final BuyCartActivity cart, String title) throws Exception {
         cart.findViewById(R.id.button_headbar_right).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.widget.CheckBox) cart.findViewById(R.id.checkBox_checkall)).setChecked(true);
         cart.findViewById(R.id.button_submit).performClick();
-        waitUntil("the empty cart", () -> !visibleText(cart.getWindow().getDecorView()).contains("儿童剧《月亮船》"));
+        waitUntil("the empty cart", () -> !visibleText(cart.getWindow().getDecorView()).contains(title));
     }
 
     @Test
@@ -99,7 +114,7 @@ public class CartTest extends AppTestBase {
         waitUntil("the combined order", () -> "220".equals(sum(step2)));
         String shown = visibleText(step2.getWindow().getDecorView());
         assertTrue(shown, shown.contains("儿童剧《月亮船》") && shown.contains("魔术师的奇妙课堂"));
-        deleteAll(cart);
+        deleteAll(cart, "儿童剧《月亮船》");
     }
 
     @Test
