@@ -89,6 +89,18 @@ class CartPaths implements Routes.Handler {
         return AccountPaths.success();
     }
 
+    /**
+     * A cart line's day: the one chosen (tickets_type 2), else the ticket's own: its day (1) or
+     * first attribute (3).
+     */
+    static String day(JSONObject ticket, String chosen) {
+        if (chosen != null && !chosen.isEmpty()) {
+            return chosen;
+        }
+        return ticket.containsKey("attrs") ? ticket.getJSONArray("attrs").getJSONObject(0).getString("attr_value")
+                : ticket.containsKey("day") ? ticket.getString("day") : "";
+    }
+
     /** The cart as CartShop reads it: shops, their activities, the tickets in the cart. */
     static JSONObject cart(Store store, String uid) {
         Map<String, JSONObject> shops = new LinkedHashMap<String, JSONObject>();
@@ -128,13 +140,7 @@ class CartPaths implements Routes.Handler {
             JSONObject ticket = new JSONObject(true);
             ticket.put("cart_id", item.getString("cart_id"));
             ticket.put("ticket_id", t.getString("ticket_id"));
-            // the day chosen (tickets_type 2), else the ticket's own: its day (1) or first attribute (3)
-            String day = item.getString("play_time");
-            if (day.isEmpty()) {
-                day = t.containsKey("attrs") ? t.getJSONArray("attrs").getJSONObject(0).getString("attr_value")
-                        : t.containsKey("day") ? t.getString("day") : "";
-            }
-            ticket.put("ticketinfo", t.getString("name") + "|" + day);
+            ticket.put("ticketinfo", t.getString("name") + "|" + day(t, item.getString("play_time")));
             ticket.put("ticket_type", a.getString("ticket_type"));
             ticket.put("is_valid", "1");
             ticket.put("goods_price", t.getString("price"));

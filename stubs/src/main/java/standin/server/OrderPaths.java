@@ -374,7 +374,8 @@ class OrderPaths implements Routes.Handler {
                 if (a == null || t.getIntValue("num") < 1) {
                     throw new ApiError(ApiError.NOT_FOUND, "票不存在");
                 }
-                items.add(item(a, ticket(a, t.getString("tid")), t.getIntValue("num"), t.getString("play_time")));
+                JSONObject ticket = ticket(a, t.getString("tid"));
+                items.add(item(a, ticket, t.getIntValue("num"), CartPaths.day(ticket, t.getString("play_time"))));
                 cartIds.add(cartId);
             }
             if (items.isEmpty()) {

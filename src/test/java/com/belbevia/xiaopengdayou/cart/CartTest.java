@@ -8,17 +8,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
 import com.belbevia.xiaopengdayou.AppTestBase;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.CreateOrderStep1Activity;
+import com.belbevia.xiaopengdayou.activity.MyOrderdetailActivity;
 import com.belbevia.xiaopengdayou.activity.MyOrderlistActivity;
 import com.belbevia.xiaopengdayou.activity.cart.BuyCartActivity;
 import com.belbevia.xiaopengdayou.activity.cart.CartCreateOrderStep2Activity;
 import com.belbevia.xiaopengdayou.activity.cart.CartCreateOrderStep3Activity;
 import com.belbevia.xiaopengdayou.activity.cart.CartPayResultActivity;
+import com.belbevia.xiaopengdayou.myorders.MyOrderDetailTest;
+import com.belbevia.xiaopengdayou.myorders.MyOrderListTest;
 import com.belbevia.xiaopengdayou.order.OrderFlow;
 import com.belbevia.xiaopengdayou.order.OrderStepsTest;
 import com.belbevia.xiaopengdayou.selfview.MyClearableEditText;
@@ -29,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The cart: what step 1 added, counts and deleting; its order, payment and result. */
 public class CartTest extends AppTestBase {
@@ -85,13 +92,32 @@ public class CartTest extends AppTestBase {
     }
 
     @Test
-    public void aDatedTicketsLineShowsItsOwnDay() throws Exception {
+    public void aDatedTicketKeepsItsOwnDayInTheCartAndItsOrder() throws Exception {
         login();
         BuyCartActivity cart = cartWith("101");
         String shown = visibleText(cart.getWindow().getDecorView());
         // the first ticket of the day step 1 offers first
-        assertTrue(shown, shown.matches("(?s).*一大一小\n2030-06-0[12]\n.*"));
-        deleteAll(cart, "奥森公园亲子自然寻宝");
+        Matcher line = Pattern.compile("一大一小\n(2030-06-0[12])\n").matcher(shown);
+        assertTrue(shown, line.find());
+        cart.findViewById(R.id.button_submit).performClick();
+        CartCreateOrderStep2Activity step2 = Robolectric.buildActivity(CartCreateOrderStep2Activity.class,
+                shadowOf(cart).getNextStartedActivity()).setup().get();
+        waitUntil("the cart order", () -> visibleText(step2.getWindow().getDecorView()).contains("一大一小"));
+        ((MyClearableEditText) step2.findViewById(R.id.myClearableEditText_username)).getEdittext_input().setText("王丽");
+        step2.findViewById(R.id.button_submit).performClick();
+        String sn = JSON.parseObject(OrderStepsTest.waitForStart(step2).getStringExtra("order_content"))
+                .getJSONArray("orders").getJSONObject(0).getString("order_sn");
+
+        // the unpaid orders, where the pay result leads
+        MyOrderlistActivity list = Robolectric.buildActivity(MyOrderlistActivity.class,
+                new Intent(step2, MyOrderlistActivity.class).putExtra("type", 1)).setup().get();
+        ListView orders = (ListView) list.findViewById(R.id.listView_myorderlist);
+        waitUntil("the new order", () -> MyOrderListTest.row(orders, sn) != null);
+        MyOrderListTest.row(orders, sn).findViewById(R.id.ll_orderlist).performClick();
+        MyOrderdetailActivity detail = MyOrderDetailTest.openDetail(
+                shadowOf(list).getNextStartedActivity().getStringExtra("ordersn"));
+        String goods = visibleText(MyOrderDetailTest.goodsLine(detail));
+        assertTrue(goods, goods.contains("日期\n：\n" + line.group(1)));
     }
 
     /** Deletes everything in the cart, as the edit mode's check-all and delete do. */

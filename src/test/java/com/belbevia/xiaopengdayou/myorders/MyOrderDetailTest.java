@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 public class MyOrderDetailTest extends AppTestBase {
 
-    static MyOrderdetailActivity openDetail(String orderSn) throws Exception {
+    public static MyOrderdetailActivity openDetail(String orderSn) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyOrderdetailActivity.class);
         intent.putExtra("ordersn", orderSn);
         MyOrderdetailActivity detail = Robolectric.buildActivity(MyOrderdetailActivity.class, intent).setup().get();
@@ -32,7 +32,7 @@ public class MyOrderDetailTest extends AppTestBase {
     }
 
     /** The first goods line of the detail's goods list, bound. */
-    static View goodsLine(MyOrderdetailActivity detail) {
+    public static View goodsLine(MyOrderdetailActivity detail) {
         ListView goods = (ListView) detail.findViewById(R.id.list_order_goods);
         return goods.getAdapter().getView(0, null, goods);
     }

@@ -35,7 +35,7 @@ public class MyOrderListTest extends AppTestBase {
     }
 
     /** The row of the order, bound by the list's adapter, or null. */
-    static View row(ListView listView, String orderSn) {
+    public static View row(ListView listView, String orderSn) {
         ListAdapter adapter = listView.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
