@@ -187,7 +187,7 @@ public class ActivitySignupActivity extends BaseActivity implements
 		checkandsetLinearlayout(signinfo.getLocal_area(),ll_area);
 		checkandsetLinearlayout(signinfo.getChild_age(),ll_age);
 		// The spinner list is filled only when the area field is shown. dosignUp reads it by the
-		// selected position under the same rule, so an empty list there fails on get(pos).
+		// selected position under the same rule, and leaves it out when nothing is selected.
 		if(!isHidden(signinfo.getLocal_area())){
 			spinner_area.setAdapter(areaspinneradapter);
 			String cityArea = (String) signupinfo.get("city_area");
@@ -405,12 +405,16 @@ public class ActivitySignupActivity extends BaseActivity implements
 		}
 		if(!isHidden(signinfo.getLocal_area())){
 			int pos=spinner_area.getSelectedItemPosition();
-			par.put("local_area", areaspinneradapter.adapterlist.get(pos).getName());
+			if (pos >= 0 && pos < areaspinneradapter.adapterlist.size()) {
+				par.put("local_area", areaspinneradapter.adapterlist.get(pos).getName());
+			}
 		}
 		if(!isHidden(signinfo.getChild_age())){
 			int pos=spinner_age.getSelectedItemPosition();
-			String age=agespinneradapter.adapterlist.get(pos);
-			par.put("child_age", age);
+			if (pos >= 0 && pos < agespinneradapter.adapterlist.size()) {
+				String age=agespinneradapter.adapterlist.get(pos);
+				par.put("child_age", age);
+			}
 		}
 		if (needshopid) {
 			par.put("shop_id", selectedshop_id);
