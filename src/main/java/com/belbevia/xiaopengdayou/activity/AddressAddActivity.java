@@ -265,6 +265,7 @@ public class AddressAddActivity extends BaseActivity implements View.OnClickList
 		area2_Adapter.adapterlist.clear();
 		area2_Adapter.adapterlist.addAll(provinces);
 		area2_Adapter.notifyDataSetChanged();
+		spinner_cityarea.setSelection(0, false);
 	}
 
 	void initView() {
