@@ -188,8 +188,8 @@ public class BNMArticleFavListActivity extends XListviewBaseActivity
 	}
 
 	/**
-	 * Row index chosen by the last delete tap. It is read when the unlike response arrives, so a
-	 * second tap before then changes which row gets removed.
+	 * Row index of the article whose unlike response is being handled. It is looked up again when
+	 * each response arrives, so a second tap before then does not change which row gets removed.
 	 */
 	private int unfav_index;
 
@@ -202,7 +202,14 @@ public class BNMArticleFavListActivity extends XListviewBaseActivity
 			par.put("uid", getCurrentUID());
 			par.put("type", "unlike");
 			par.put("news_id", myactivity.getNews_id());
-			this.apiPost(XpdyConstant.API_CHILD_LIKE, par, mainHandler, 102);
+			final MyFavArticleList target = myactivity;
+			this.apiPost(XpdyConstant.API_CHILD_LIKE, par, new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					unfav_index = listView_myactiviyAdapter.adapterlist.indexOf(target);
+					after_un_favActivity(msg);
+				}
+			}, 102);
 		} else {
 			notLoginToLoginActivity(this.mainHandler);
 		}
@@ -215,7 +222,8 @@ public class BNMArticleFavListActivity extends XListviewBaseActivity
 				// The row is removed only when the server answers status "1"; any other answer
 				// leaves the list as it was.
 				if (json.containsKey("status")
-						&& "1".equals(json.getString("status"))) {
+						&& "1".equals(json.getString("status"))
+						&& unfav_index >= 0) {
 					listView_myactiviyAdapter.adapterlist.remove(unfav_index);
 					listView_myactiviyAdapter.notifyDataSetChanged();
 				}
@@ -381,8 +389,8 @@ public class BNMArticleFavListActivity extends XListviewBaseActivity
 					new View.OnClickListener() {
 						@Override
 						public void onClick(View view) {
-							// The index is captured before the request is sent, because the
-							// response handler removes the row at unfav_index.
+							// The index picks the article to unlike; the response handler finds
+							// that article's row again before removing it.
 							unfav_index = position;
 							MyFavArticleList myactivity = listView_myactiviyAdapter.adapterlist
 									.get(unfav_index);
