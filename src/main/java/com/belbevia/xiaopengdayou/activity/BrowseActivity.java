@@ -31,7 +31,9 @@ public class BrowseActivity extends BaseActivity {
             this.finish();
             return;
         }
-        browseFragment = new BrowseFragment();
+        BrowseFragment restored = savedInstanceState == null ? null
+                : (BrowseFragment) getFragmentManager().findFragmentById(R.id.fragment_container);
+        browseFragment = restored != null ? restored : new BrowseFragment();
         Bundle bundle = new Bundle();
         bundle.putString("extra_url", url);
         bundle.putBoolean("extra_is_show_shared", intent.getBooleanExtra("extra_is_show_shared", false));
@@ -43,12 +45,14 @@ public class BrowseActivity extends BaseActivity {
         CPSUtils.copyIntentCps(this.getIntent(), intent);
 
         //添加 Fragment
-        browseFragment.setArguments(bundle);
-        // commitAllowingStateLoss lets the add go through even if state has already been saved.
-        // The fragment could then be missing after a restore.
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, browseFragment)
-                .commitAllowingStateLoss();
+        if (restored == null) {
+            browseFragment.setArguments(bundle);
+            // commitAllowingStateLoss lets the add go through even if state has already been saved.
+            // The fragment could then be missing after a restore.
+            getFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, browseFragment)
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
