@@ -499,7 +499,7 @@ public class FreeActivityListActivity extends XListviewBaseActivity implements V
                     break;
                 }
             }
-        } else {
+        } else if (!list.isEmpty()) {
             FilterDoamin filter1 = (FilterDoamin) list.get(0);
             if (1 == type) {
                 areaTotalNumber = filter1.getCount();
