@@ -634,6 +634,7 @@ public class GroupBuyIndexActivity extends XListviewBaseActivity implements View
         current_filter_sort_id = -1;
         currentChooseDate = "";
         show_times.clear();
+        show_times_api.clear();
         age = null;
         travel_city_id = "";
         travel_pro_id = "";
