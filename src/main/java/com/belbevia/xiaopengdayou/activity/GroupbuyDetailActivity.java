@@ -560,13 +560,13 @@ public class GroupbuyDetailActivity extends BaseActivity implements OnClickListe
 			if (getThisActivity() == null || getThisActivity().isFinishing() || browseFragment.isDetached()) {
 				return;
 			}
-			getFragmentManager().beginTransaction().add(R.id.fl_webview, browseFragment)
+			getFragmentManager().beginTransaction().replace(R.id.fl_webview, browseFragment)
 					.commitAllowingStateLoss();
 			pb_html_load.setVisibility(View.VISIBLE);
 			tv_activity_more.setVisibility(View.GONE);
 		} else {
 
-			String detailStr = jsoncontent.getString("content").trim();
+			String detailStr = s_content == null ? null : s_content.trim();
 			if (StringUtil.isnotblank(detailStr)) {
 				if (ll_text_details == null) {
 					ll_text_details = (LinearLayout) vs_activity_detatil_text.inflate();
