@@ -451,8 +451,8 @@ public class LiveShowActivity extends XListviewBaseActivity implements View.OnCl
 
     /**
      * Reloads everything shown so far in one request, page 1 with page_size = pageno * pagesize.
-     * For example, page 3 with 10 per page asks for 30 rows. The key here is "page_size", while
-     * the paged load uses "pagesize".
+     * For example, page 3 with 10 per page asks for 30 rows. The key is "pagesize", as in the
+     * paged load.
      */
     private void refreshLiveShows() {
         int dataCount = pageno * pagesize;
@@ -462,7 +462,7 @@ public class LiveShowActivity extends XListviewBaseActivity implements View.OnCl
             par.put("aid", aid);
         }
         par.put("page", 1 + "");
-        par.put("page_size", dataCount + "");
+        par.put("pagesize", dataCount + "");
         if (isUserLogin()) {
             par.put("uid", getCurrentUID());
         }
@@ -484,10 +484,10 @@ public class LiveShowActivity extends XListviewBaseActivity implements View.OnCl
             @Override
             public void doBusinessjobUseDomain(ApiRes res) {
                 final LiveShowListData liveShowListData = (LiveShowListData) res.getBusinessDomain();
-                // Replaces the whole list instead of appending. Recommendations are only re-added
-                // if isFirstLoad is still true.
+                // Replaces the whole list instead of appending. Recommendations are re-added in
+                // feed mode.
                 live_shows.live_shows.clear();
-                if (isShowTitle && isFirstLoad && liveShowListData.getLive_recommand() != null && liveShowListData.getLive_recommand().size() > 0) {
+                if (isShowTitle && liveShowListData.getLive_recommand() != null && liveShowListData.getLive_recommand().size() > 0) {
                     List<LiveShowsEntity> datas = liveShowListData.getLive_shows();
                     ArrayList<LiveReCommandEntity> live_recommand = liveShowListData.getLive_recommand();
                     for (int i = live_recommand.size() - 1; i >= 0; i--) {
