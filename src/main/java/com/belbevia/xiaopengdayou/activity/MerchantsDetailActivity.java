@@ -188,7 +188,7 @@ public class MerchantsDetailActivity extends BaseActivity
 			public void onClick(View view) {
 				// Coordinates come as "lat,lng". Blank, short or unparsable values are ignored, so
 				// the tap does nothing.
-				if (StringUtil.isnotblank(merchantInfo.getShop_coordinate())) {
+				if (merchantInfo != null && StringUtil.isnotblank(merchantInfo.getShop_coordinate())) {
 					String[] result = merchantInfo.getShop_coordinate().split(",");
 					if (result.length >= 2) {
 						try {
