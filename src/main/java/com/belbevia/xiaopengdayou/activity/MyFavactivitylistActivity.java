@@ -134,13 +134,9 @@ public class MyFavactivitylistActivity extends XListviewBaseActivity implements 
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // 101 answers the list load and 102 answers an unfavourite; both codes are passed
-                // to apiPost below.
+                // 101 answers the list load; an unfavourite is answered on its own handler.
                 case 101:
                     after_loaddata(msg);
-                    break;
-                case 102:
-                    after_un_favActivity(msg);
                     break;
 
 
@@ -194,7 +190,7 @@ public class MyFavactivitylistActivity extends XListviewBaseActivity implements 
     //取消收藏
     private int unfav_index;
 
-    private void un_favActivity(MyActivity myactivity) {
+    private void un_favActivity(final MyActivity myactivity) {
         // Set before the login check, and cleared only in after_un_favActivity's finaldo.
         isShowbar = true;
         if (this.isUserLogin()) {
@@ -202,13 +198,18 @@ public class MyFavactivitylistActivity extends XListviewBaseActivity implements 
             par.put("uid", getCurrentUID());
             par.put("aid", myactivity.getAid());
             par.put("type", "0");
-            this.apiPost(XpdyConstant.API_ACTIVITY_LIKE, par, mainHandler, 102);
+            this.apiPost(XpdyConstant.API_ACTIVITY_LIKE, par, new Handler() {
+                @Override
+                public void handleMessage(Message msg) {
+                    after_un_favActivity(msg, myactivity);
+                }
+            }, 102);
         } else {
             notLoginToLoginActivity(mainHandler);
         }
     }
 
-    private void after_un_favActivity(Message msg) {
+    private void after_un_favActivity(Message msg, final MyActivity unfav_item) {
         new DoBusinessjob() {
             @Override
             public void doBusinessjob(String content, JSONObject json) {
@@ -216,7 +217,7 @@ public class MyFavactivitylistActivity extends XListviewBaseActivity implements 
                         && "1".equals(json.getString("status"))) {
                     // The row is removed only when the reply reports status "1"; any other reply
                     // leaves the list unchanged.
-                    listView_myactiviyAdapter.adapterlist.remove(unfav_index);
+                    listView_myactiviyAdapter.adapterlist.remove(unfav_item);
                     listView_myactiviyAdapter.notifyDataSetChanged();
                 }
             }
@@ -415,8 +416,8 @@ public class MyFavactivitylistActivity extends XListviewBaseActivity implements 
             convertView.findViewById(R.id.delete).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // The position captured at bind time is stored and used after the reply to
-                    // pick which row to remove.
+                    // The row's item goes with its own request; the reply removes that item
+                    // wherever its row is by then.
                     unfav_index = position;
                     MyActivity myactivity = listView_myactiviyAdapter.adapterlist.get(unfav_index);
                     un_favActivity(myactivity);
