@@ -247,8 +247,15 @@ public class MyMessageslistActivity extends XListviewBaseActivity implements
 			holder.data = data;
 			holder.textView_username.setText(data.getMsgfrom());
 
-			holder.textView_msg_content.setText(Html.fromHtml(data.getMessage()));
-			Linkify.addLinks(holder.textView_msg_content, Linkify.WEB_URLS);
+			Spannable html = new SpannableStringBuilder(Html.fromHtml(data.getMessage()));
+			SpannableStringBuilder anchors = new SpannableStringBuilder(html);
+			Linkify.addLinks(html, Linkify.WEB_URLS);
+			// Linkify drops the existing URLSpans, so the HTML anchors are put back afterwards.
+			for (URLSpan anchor : anchors.getSpans(0, anchors.length(), URLSpan.class)) {
+				html.setSpan(anchor, anchors.getSpanStart(anchor), anchors.getSpanEnd(anchor),
+						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			}
+			holder.textView_msg_content.setText(html, TextView.BufferType.SPANNABLE);
 			// LinkMovementMethod is required for a ClickableSpan to receive taps, and it stays set
 			// after the text is replaced below.
 			holder.textView_msg_content.setMovementMethod(LinkMovementMethod.getInstance());  
