@@ -435,11 +435,9 @@ public class MyOrderlistActivity extends XListviewBaseActivity implements View.O
 		private void buildCommonOrderView(ListView_myorderlistViewHolder holder) {
 			View v = holder.commonview;
 			UserOrder userorder = holder.data;
-			// An order with no activity returns before any view is bound, so a recycled row keeps
-			// the previous order's contents.
-			if(userorder.getActivity()==null||userorder.getActivity().size()<=0){
-				return;
-			}
+			// An order with no activity gets its title, subtitle and picture cleared, so a recycled
+			// row does not keep the previous order's contents.
+			boolean noActivity = userorder.getActivity()==null||userorder.getActivity().size()<=0;
 			ImageView imageView_pic = (ImageView) v.findViewById(R.id.imageView_pic);
 			LinearLayout  ll_orderlist = (LinearLayout) v.findViewById(R.id.ll_orderlist);
 			TextView textView_ordertitle = (TextView) v.findViewById(R.id.textView_ordertitle);
@@ -449,7 +447,7 @@ public class MyOrderlistActivity extends XListviewBaseActivity implements View.O
 			TextView textView_status = (TextView)v.findViewById(R.id.textView_status);
 			Button button_go = (Button) v.findViewById(R.id.button_go);
 			
-			textView_ordertitle.setText(userorder.getActivity().get(0).getTitle());
+			textView_ordertitle.setText(noActivity ? "" : userorder.getActivity().get(0).getTitle());
 			
 			if("0".equals(holder.data.getOrder_status()) || "6".equals(holder.data.getOrder_status())){
 				textView_ordermoneytext.setText("应付：");
@@ -458,7 +456,7 @@ public class MyOrderlistActivity extends XListviewBaseActivity implements View.O
 			}		
 			
 			textView_ordersummoney.setText(userorder.getSum_money());
-			textView_subtitle.setText(userorder.getActivity().get(0).getSub_title());
+			textView_subtitle.setText(noActivity ? "" : userorder.getActivity().get(0).getSub_title());
 			textView_status.setText(userorder.getOrder_status_name());
 			textView_status.setTextColor(getResources().getColor(R.color.text_gray2));
 			button_go.setVisibility(View.GONE);
@@ -472,7 +470,7 @@ public class MyOrderlistActivity extends XListviewBaseActivity implements View.O
 				button_go.setText("立即支付");
 				button_go.setTag(userorder);
 				textView_status.setTextColor(getResources().getColor(R.color.text_orange));
-			}else if("6".equals(userorder.getOrder_status())){
+			}else if("6".equals(userorder.getOrder_status()) && !noActivity){
 				button_go.setVisibility(View.VISIBLE);
 				button_go.setText("重新购买");
 			}else if("2".equals(userorder.getOrder_status()) && "2".equals(userorder.getShape_type())){
@@ -480,7 +478,8 @@ public class MyOrderlistActivity extends XListviewBaseActivity implements View.O
 				button_go.setText("确认收货");
 			}
 			
-			loadImage(userorder.getActivity().get(0).getBanner(),
+			// An empty uri also cancels the recycled row's pending picture and shows the placeholder.
+			loadImage(noActivity ? "" : userorder.getActivity().get(0).getBanner(),
 					imageView_pic, options);
 			
 			button_go.setTag(userorder);
