@@ -141,10 +141,15 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 				view_order.setText("查看订单");
 				shopping.setText("继续购物");
 				ll_tip.setVisibility(View.GONE);
-				// A cancelled order is also treated as a finished payment and shown as success.
+				// A cancel stops polling but is not shown as a paid order.
 				if((is_success == 1 || is_cancel == 1)){
-					UmengAnalyticsUtils.umCountEventOrderPayRsyOk(getThisActivity());   //友盟统计
-					paySuccess();
+					if (is_success == 1) {
+						UmengAnalyticsUtils.umCountEventOrderPayRsyOk(getThisActivity());   //友盟统计
+						paySuccess();
+					} else {
+						tv_result.setText("订单已取消");
+						textview_result.setText(resultMsg);
+					}
 					if(StringUtil.isnotblank(json.getString("give_coupon_info"))){
 						ll_givecoupon.setVisibility(View.VISIBLE);
 						textview_givecoupon.setText(json.getString("give_coupon_info"));
@@ -256,6 +261,11 @@ public class PayResultActivity extends BaseActivity implements OnClickListener {
 	}
 
 	private void doSomeThing(String t) {
+		if (t.equals("刷新支付结果")) {
+			mainHandler.removeCallbacks(refreshjob);
+			refreshIndex = 0;
+			refreshOrderStatus();
+		}
 		// Clears activities above the existing IndexActivity and reuses it instead of stacking a
 		// new home screen.
 		if (t.equals("先去再逛逛") || t.equals("继续购物")) {			
