@@ -211,8 +211,11 @@ public class ReturnGoodsActivity extends BaseActivity implements OnClickListener
 
 	private void cancelOrder(){
 		int pos = spinner_cancelreason.getSelectedItemPosition();
-		// Read before validation, so with no reasons loaded yet the position is invalid and get
-		// throws.
+		// Read before validation; with no reasons loaded yet the position is invalid, so stop here.
+		if(pos < 0 || pos >= reasonspinneradapter.adapterlist.size()){
+			toast("请选择退货原因");
+			return;
+		}
 		String spinner_reason = reasonspinneradapter.adapterlist.get(pos);
 		String textinput_reason = editText_cancelreason.getText().toString().trim();
 		
