@@ -310,6 +310,7 @@ public class SearchResultActivity extends XListviewBaseActivity implements
 				holder.quota = (TextView) v.findViewById(R.id.quota);
 				holder.tv_tip_apply_total = (TextView) v
 						.findViewById(R.id.tv_tip_apply_total);
+				holder.tv_tip_apply_total.setTag(holder.tv_tip_apply_total.getText());
 				holder.sign_category = (TextView) v
 						.findViewById(R.id.sign_category);
 				ViewGroup.LayoutParams params = holder.pic.getLayoutParams();
@@ -367,6 +368,9 @@ public class SearchResultActivity extends XListviewBaseActivity implements
 				if(StringUtil.isblank(item.getPeople_num()) || "0".equals(item.getPeople_num())){
 					holder.quota.setVisibility(View.INVISIBLE);
 					holder.tv_tip_apply_total.setText("不限名额");
+				}else{
+					holder.quota.setVisibility(View.VISIBLE);
+					holder.tv_tip_apply_total.setText((CharSequence) holder.tv_tip_apply_total.getTag());
 				}
 			}else if("3".equals(item.getAid_type())){
 				//活动展示
