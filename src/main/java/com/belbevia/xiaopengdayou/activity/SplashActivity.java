@@ -208,6 +208,15 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 		return false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		// Consumes both one-shot flags, so a late ad answer or image load cannot schedule a jump.
+		showAd.set(true);
+		adJumpFlag.set(true);
+		mainHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/**
 	 * Holds the activity weakly, so delayed messages do not keep a finished activity alive.
 	 * Messages that arrive after it has been collected are dropped.
