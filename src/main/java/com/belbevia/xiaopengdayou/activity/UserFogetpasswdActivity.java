@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.belbevia.xiaopengdayou.R;
 import com.belbevia.xiaopengdayou.activity.base.BaseActivity;
 import com.belbevia.xiaopengdayou.activity.fragment.UserFogetpasswdEmail1Fragment;
+import com.belbevia.xiaopengdayou.activity.fragment.UserFogetpasswdEmail2Fragment;
 import com.belbevia.xiaopengdayou.activity.fragment.UserFogetpasswdSmscode1Fragment;
 
 public class UserFogetpasswdActivity extends BaseActivity implements View.OnClickListener {
@@ -34,7 +36,16 @@ public class UserFogetpasswdActivity extends BaseActivity implements View.OnClic
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initView();
 		initListener();
-		toSmsCodeFindBack();
+		if (savedInstanceState == null) {
+			toSmsCodeFindBack();
+		} else {
+			// The restored fragment stays; the tabs are set to match it.
+			Fragment shown = getSupportFragmentManager().findFragmentById(R.id.ll_findpasswd_manview);
+			if (shown instanceof UserFogetpasswdEmail1Fragment
+					|| shown instanceof UserFogetpasswdEmail2Fragment) {
+				toggbutton(textView_findpasswdbymail, textView_findpasswdbysmscode);
+			}
+		}
 	}
 
 	private void toSmsCodeFindBack() {
