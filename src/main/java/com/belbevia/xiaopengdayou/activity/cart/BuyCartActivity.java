@@ -22,9 +22,15 @@ public class BuyCartActivity extends BaseActivity{
 		// 添加BuyCartFragment片段
 		FragmentManager man = getSupportFragmentManager();
 		FragmentTransaction transaction = man.beginTransaction();
-		buyCartFragment = new BuyCartFragment();
+		buyCartFragment = (BuyCartFragment) man.findFragmentById(R.id.ll_indexmain);
+		boolean restored = buyCartFragment != null;
+		if (!restored) {
+			buyCartFragment = new BuyCartFragment();
+		}
 		buyCartFragment.setCartActivity(true);
-		transaction.add(R.id.ll_indexmain, buyCartFragment);
+		if (!restored) {
+			transaction.add(R.id.ll_indexmain, buyCartFragment);
+		}
 		// Commits even if state was already saved, so the fragment add is not rejected by a
 		// state-loss check.
 		transaction.commitAllowingStateLoss();
