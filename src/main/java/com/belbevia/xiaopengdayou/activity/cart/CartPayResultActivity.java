@@ -156,9 +156,13 @@ public class CartPayResultActivity extends XListviewBaseActivity implements
 				view_order.setText("查看订单");
 				shopping.setText("继续购物");
 				ll_tip.setVisibility(View.GONE);
-				// A cancel flag of 1 is treated the same as success here, setting isPaySucess and
-				// showing the success text.
-				if (is_success == 1 || is_cancel == 1) {
+				// A cancel flag of 1 sets isPayCancel and shows the cancel text; a success flag of 1
+				// sets isPaySucess and shows the success text.
+				if (is_cancel == 1 && is_success != 1) {
+					isPayCancel = true;
+					tv_result.setText("支付取消");
+					listview_productadapter.notifyDataSetChanged();
+				} else if (is_success == 1) {
 					isPaySucess = true;
 					Drawable d = getResources().getDrawable(
 							R.drawable.icon_pay_ok);
@@ -270,9 +274,11 @@ public class CartPayResultActivity extends XListviewBaseActivity implements
 	 * renaming those labels must be matched here.
 	 */
 	private void doSomeThing(String t) {
-		// The refresh label leads to no action.
+		// The refresh label restarts polling from the first delay.
 		if (t.equals("刷新支付结果")) {
-			return;
+			mainHandler.removeCallbacks(refreshjob);
+			refreshIndex = 0;
+			refreshOrderStatus();
 		}else if (t.equals("先去再逛逛")||t.equals("继续购物")) {
 			Intent intent = new Intent(this, IndexActivity.class);
 			// CLEAR_TOP with SINGLE_TOP returns to an existing IndexActivity instead of stacking a
@@ -464,9 +470,11 @@ public class CartPayResultActivity extends XListviewBaseActivity implements
 				}
 			}
 		}
-		// This overwrites any result label set above with the server message, which is null until
-		// a poll response has arrived.
-		textview_result.setText(resultMsg);
+		// Once a poll response has brought a server message, it replaces any result label set
+		// above.
+		if (StringUtil.isnotblank(resultMsg)) {
+			textview_result.setText(resultMsg);
+		}
 	}
 
 	@Override
