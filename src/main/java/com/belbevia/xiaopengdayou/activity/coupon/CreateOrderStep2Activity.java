@@ -1191,8 +1191,9 @@ public class CreateOrderStep2Activity extends XListviewBaseActivity implements V
 
             // The shipping_method value is one of three things: the flag of the chosen template
             // when shipping is selectable, "0" when it is not, and "0" for non-"1" shapes whose
-            // freight never returned. For shape "1" with no freight, the parameter is omitted.
-            if(shippingFee != null){
+            // freight never returned or had no data. For shape "1" with no freight, the parameter
+            // is omitted.
+            if(shippingFee != null && shippingFee.getData() != null && !shippingFee.getData().isEmpty()){
                 if (1 == shippingFee.getData().get(0).getShipping_types().getShipping_type()) {
                     par.put("shipping_method", shippingFee.getData().get(0).getShipping_types().getShipping_method_template().get(shippingFee.getCurrentChooseShippingType()).getFlag());
                 } else {
