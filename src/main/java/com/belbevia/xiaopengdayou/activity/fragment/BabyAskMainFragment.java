@@ -504,6 +504,10 @@ public class BabyAskMainFragment extends XListviewFragment implements View.OnCli
 				startActivity(bnmArticleListActivityIntent);
 				break;
 			case R.id.ll_center:
+				// With a single category the center slot has none to open.
+				if (articleCates.getArticle_cate().size() < 2) {
+					break;
+				}
 				bnmArticleListActivityIntent.putExtra("cate_id", articleCates
 						.getArticle_cate().get(1).getCate_id());
 				bnmArticleListActivityIntent.putExtra("cate_name", articleCates
@@ -713,7 +717,9 @@ public class BabyAskMainFragment extends XListviewFragment implements View.OnCli
 			// 头部栏目
 			else if (type == typeTop) {
 				holder.tv_category_lef.setText(data.getLeftArticleCate().getCate_name());
-				holder.tv_category_center.setText(data.getCenterArticleCate().getCate_name());
+				if (data.getCenterArticleCate() != null) {
+					holder.tv_category_center.setText(data.getCenterArticleCate().getCate_name());
+				}
 				// The right slot shows live show data only when the response contained
 				// live_show_info. Otherwise it keeps the default content of the layout or of a
 				// recycled view.
@@ -723,7 +729,9 @@ public class BabyAskMainFragment extends XListviewFragment implements View.OnCli
 				}
 				//头部图片
 				getThisActivity().loadImage(data.getLeftArticleCate().getBanner(), holder.iv_category_left, cateOptionLeft);
-				getThisActivity().loadImage(data.getCenterArticleCate().getBanner(), holder.iv_category_cente, cateOptionCenter);
+				if (data.getCenterArticleCate() != null) {
+					getThisActivity().loadImage(data.getCenterArticleCate().getBanner(), holder.iv_category_cente, cateOptionCenter);
+				}
 			}
 			// 正文内容
 			else {
