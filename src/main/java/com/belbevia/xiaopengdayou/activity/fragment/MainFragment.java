@@ -186,8 +186,8 @@ public class MainFragment extends XListviewFragment implements View.OnClickListe
 					int position, long id) {
 				Listview_mainViewHolder holder = (Listview_mainViewHolder) view
 						.getTag();
-				// The header row's view has no holder tag, so tapping it does nothing.
-				if (holder != null) {
+				// The header row and views without a holder tag do nothing when tapped.
+				if (holder != null && holder.data.getHeaderdomain() == null) {
 					GroupBuyList data = holder.data;
 					int cityId = PreferenceUtils.getPrefInt(getThisActivity(),
 							"cityid", 1);
@@ -616,7 +616,7 @@ public class MainFragment extends XListviewFragment implements View.OnClickListe
 		public int getViewTypeCount() {
 
 			// The value must be larger than every type id returned below; the highest is 6
-			// (type_header_info). The value 0 falls back to the header id, since type_header is 1.
+			// (type_header_info). Unknown rows fall back to type_no_info.
 			return 8;
 		}
 
@@ -653,7 +653,7 @@ public class MainFragment extends XListviewFragment implements View.OnClickListe
 					i = type_no_info;
 				}
 				else {
-					i = 0;
+					i = type_no_info;
 				}
 			}
 
@@ -730,6 +730,7 @@ public class MainFragment extends XListviewFragment implements View.OnClickListe
 							.findViewById(R.id.tv_tip_apply_total);
 					holder.tv_apply_tip = (TextView) v
 							.findViewById(R.id.tv_apply_tip);
+					holder.tv_apply_tip.setTag(holder.tv_apply_tip.getText());
 					holder.tag = (TextView) v.findViewById(R.id.tag);
 					break;
 				case type_header_info:
@@ -768,6 +769,9 @@ public class MainFragment extends XListviewFragment implements View.OnClickListe
 						|| "0".equals(data.getAid_people_num())) {
 					holder.tv_tip_apply_total.setVisibility(View.INVISIBLE);
 					holder.tv_apply_tip.setText("不限名额");
+				} else {
+					holder.tv_tip_apply_total.setVisibility(View.VISIBLE);
+					holder.tv_apply_tip.setText((CharSequence) holder.tv_apply_tip.getTag());
 				}
 			} else if (type == type_buy) {
 				holder.textView_price.setText(data.getMin_goods_price());
