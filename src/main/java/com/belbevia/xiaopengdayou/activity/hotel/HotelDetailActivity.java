@@ -165,6 +165,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_nights_add:
                 if (submitInfo.isCanAdd()) {
+                    collectUserNames();
                     submitInfo.addCount++;
                     submitInfo.setPackageNightNum(submitInfo.getPackageNightNum() + hotelTicketInfo.getPackage_night_num());
                     refreshBooking();
@@ -174,6 +175,7 @@ public class HotelDetailActivity extends BaseActivity implements View.OnClickLis
                 break;
             case R.id.btn_nights_sub:
                 if (submitInfo.isCanSub()) {
+                    collectUserNames();
                     submitInfo.addCount--;
                     submitInfo.setPackageNightNum(submitInfo.getPackageNightNum() - hotelTicketInfo.getPackage_night_num());
                     refreshBooking();
