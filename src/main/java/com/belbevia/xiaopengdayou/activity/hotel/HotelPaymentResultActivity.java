@@ -102,10 +102,12 @@ public class HotelPaymentResultActivity extends BaseActivity implements View.OnC
     int[] refreshInterval = new int[]{100, 2000, 2000, 2000, 2000, 2000, 5000,
             5000, 10000, 10000, 60000};
     int refreshIndex = 0;
+    boolean pollPending = false;
     Runnable refreshjob = new Runnable() {
 
         @Override
         public void run() {
+            pollPending = false;
             HashMap<String, String> par = new HashMap<String, String>();
             par.put("order_sn", ordersn);
             // The reply comes back on mainHandler as message 100, which leads to
@@ -161,12 +163,22 @@ public class HotelPaymentResultActivity extends BaseActivity implements View.OnC
         mainHandler.removeCallbacks(refreshjob);
     }
 
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (pollPending) {
+            mainHandler.removeCallbacks(refreshjob);
+            refreshOrderStatus();
+        }
+    }
+
     /**
      * 刷新支付状态
      */
     private void refreshOrderStatus() {
         // refreshIndex must stay within the array; after_refreshOrderStatus increments it only
         // while it is below the last index.
+        pollPending = true;
         mainHandler.postDelayed(refreshjob, refreshInterval[refreshIndex]);
     }
 
@@ -195,11 +207,16 @@ public class HotelPaymentResultActivity extends BaseActivity implements View.OnC
                 view_order.setText("查看订单");
                 shopping.setText("继续购物");
                 ll_tip.setVisibility(View.GONE);
-                // A cancel is shown with the same success view as a paid order.
+                // A cancel stops polling but is not shown as a paid order.
                 if (is_success == 1 || is_cancel == 1) {// 成功或取消时停止轮询
-                    UmengAnalyticsUtils
-                            .umCountEventOrderPayRsyOk(getThisActivity());
-                    paySuccess();
+                    if (is_success == 1) {
+                        UmengAnalyticsUtils
+                                .umCountEventOrderPayRsyOk(getThisActivity());
+                        paySuccess();
+                    } else {
+                        tv_result.setText("订单已取消");
+                        textview_result.setText(resultMsg);
+                    }
                     if (StringUtil
                             .isnotblank(json.getString("give_coupon_info"))) {
                         ll_givecoupon.setVisibility(View.VISIBLE);
@@ -316,7 +333,9 @@ public class HotelPaymentResultActivity extends BaseActivity implements View.OnC
         // Labels must match those set in after_refreshOrderStatus; any unmatched text does
         // nothing.
         if (txt.equals("刷新支付结果")) {
-
+            mainHandler.removeCallbacks(refreshjob);
+            refreshIndex = 0;
+            refreshOrderStatus();
         } else if (txt.equals("先去再逛逛") || txt.equals("继续购物")) {
             Intent intent = new Intent(this, IndexActivity.class);
             // CLEAR_TOP together with SINGLE_TOP reuses an existing IndexActivity and passes it
@@ -337,7 +356,7 @@ public class HotelPaymentResultActivity extends BaseActivity implements View.OnC
 
     private void back() {
         Intent intent = new Intent(getThisActivity(), MyOrderlistActivity.class);
-        // type 2 is sent after a confirmed success or cancel, and 1 otherwise.
+        // type 2 is sent after a confirmed success, and 1 otherwise.
         if (isPaySucess) {
             intent.putExtra("type", 2);
         } else {
