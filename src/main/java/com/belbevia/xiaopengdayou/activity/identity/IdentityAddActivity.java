@@ -280,9 +280,11 @@ public class IdentityAddActivity extends BaseActivity implements View.OnClickLis
 					}
 					
 					Intent data = new Intent();
-					// This runs even when the list is empty, so an empty cert_info list throws
-					// IndexOutOfBoundsException here.
-					data.putExtra("newadd", (Parcelable) certs.get(0));
+					// An empty cert_info list leaves the "newadd" extra unset.
+					if (!certs.isEmpty())
+					{
+						data.putExtra("newadd", (Parcelable) certs.get(0));
+					}
 					setResult(RESULT_OK, data);
 					finish();
 

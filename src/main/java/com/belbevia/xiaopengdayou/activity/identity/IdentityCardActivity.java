@@ -225,11 +225,13 @@ public class IdentityCardActivity extends XListviewBaseActivity implements
 		{
 			if (resultCode == RESULT_OK)
 			{
-				IdentityInfo newadd = data.getExtras().getParcelable("newadd");
+				// A reply without a certificate leaves no "newadd" extra; the list is then only
+				// reloaded.
+				IdentityInfo newadd = data.getParcelableExtra("newadd");
 				// Drops the stale copy of the edited certificate, matched by id, so the edited
 				// version replaces it and no duplicate is left.
 				Iterator<Parcelable> it = checkedInfo.iterator();
-				while (it.hasNext())
+				while (newadd != null && it.hasNext())
 				{
 					IdentityInfo temp = (IdentityInfo) it.next();
 					if (newadd.getId().equals(temp.getId()))
@@ -238,7 +240,7 @@ public class IdentityCardActivity extends XListviewBaseActivity implements
 					}
 				}
 
-				if (checkedInfo.size() < needCert)
+				if (newadd != null && checkedInfo.size() < needCert)
 					checkedInfo.add(newadd);
 				updateTitle();
 				loaddata();
