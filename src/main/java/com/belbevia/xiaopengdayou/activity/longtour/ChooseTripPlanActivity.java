@@ -1159,7 +1159,7 @@ public class ChooseTripPlanActivity extends BaseActivity implements View.OnClick
                     String typeResult = "";
                     for (int b = 0; b < bed_types.size(); b++) {
                         FreeTourPlanData.PackHotelArrEntity.RoomsEntity.RoomDataEntity.BedTypesEntity types = bed_types.get(b);
-                        typeResult = types.getType() + "/" + types.getLength() + "m×" + types.getWidth() + "m";
+                        typeResult += types.getType() + "/" + types.getLength() + "m×" + types.getWidth() + "m";
                         if (b != bed_types.size() - 1) {
                             typeResult += "/";
                         }
@@ -1710,7 +1710,7 @@ public class ChooseTripPlanActivity extends BaseActivity implements View.OnClick
         String typeResult = "";
         for (int b = 0; b < bed_types.size(); b++) {
             FreeTourPlanData.PackHotelArrEntity.RoomsEntity.RoomDataEntity.BedTypesEntity types = bed_types.get(b);
-            typeResult = types.getType() + "/" + types.getLength() + "m * " + types.getWidth() + "m";
+            typeResult += types.getType() + "/" + types.getLength() + "m * " + types.getWidth() + "m";
             types.getType();
             if (b != bed_types.size() - 1) {
                 typeResult += "/";
