@@ -159,6 +159,7 @@ public class ContactOperateActivity extends BaseActivity implements
 			String typename = certs.get(0).getValue();
 			CertsEntity certsEntity = new CertsEntity();
 			certsEntity.setTypeName(typename);
+			certsEntity.setCert_type(certs.get(0).getKey());
 			listview_new_contactadapter.adapterlist.add(certsEntity);
 			listview_new_contactadapter.notifyDataSetChanged();
 			ll_add_cert.setVisibility(View.GONE);
