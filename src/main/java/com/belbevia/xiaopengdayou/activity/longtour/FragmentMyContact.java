@@ -180,11 +180,11 @@ public class FragmentMyContact extends Fragment implements OnClickListener {
                 // position 0 with the add-contact layout, so this row must stay first in the list.
                 LongtourCertInfo e = new LongtourCertInfo();
                 e.setPid("-100");
-                // The placeholder is inserted at index 0 only when the list is not already a
-                // single placeholder, and this runs whether or not the request succeeded, so the
+                // The placeholder is inserted at index 0 only when the list does not already start
+                // with a placeholder, and this runs whether or not the request succeeded, so the
                 // add button appears even on an empty list or a failed load.
-                if (!(listview_contactadapter.adapterlist.size() == 1
-                        && "-100".equals(listview_contactadapter.adapterlist.get(0).getPid()))) {
+                if (listview_contactadapter.adapterlist.isEmpty()
+                        || !"-100".equals(listview_contactadapter.adapterlist.get(0).getPid())) {
                     listview_contactadapter.adapterlist.add(0, e);
                 }
                 listview_contactadapter.notifyDataSetChanged();
