@@ -311,12 +311,14 @@ public class FreeTourActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The tab labels are cleared first, but addTable appends to both tab bars. The floating bar is
+     * The tab labels are cleared first. addTable appends to both tab bars, so tabs are only added
+     * on the first load. The floating bar is
      * rebuilt on the "top" click from these same titles. Type "50" labels the second tab with the
      * trip length in days; every other type uses a fixed label. Both branches always give four
      * tabs, which matches the four sections used by the scroll and tab handlers.
      */
     private void initTitle() {
+        boolean tabsAdded = !titles.isEmpty();
         titles.clear();
         if("50".equals(tourInfo.getTravel_type())) {
             titles.add("特色");
@@ -332,16 +334,23 @@ public class FreeTourActivity extends BaseActivity implements View.OnClickListen
 
 
 
-        for (String t : titles) {
-            viewpagertab_float.addTable(t);
-            viewPagerTab.addTable(t);
+        if (!tabsAdded) {
+            for (String t : titles) {
+                viewpagertab_float.addTable(t);
+                viewPagerTab.addTable(t);
+            }
         }
     }
 
     private void initData(FreeTourData freeTourData) {
         // An empty banner list gets one blank URL, so the banner still has a single page to show.
-        if(freeTourData.getBanner()== null || freeTourData.getBanner().size() <=0 ) {
-            freeTourData.getBanner().add("");
+        List<String> banner = freeTourData.getBanner();
+        if(banner == null) {
+            banner = new ArrayList<>();
+            freeTourData.setBanner(banner);
+        }
+        if(banner.size() <=0 ) {
+            banner.add("");
         }
         initTitle();
         tv_week.loadData(UIHelper.getFullHtml(freeTourData.getRecommend_desc()), "text/html; charset=UTF-8", null);//加载网页
@@ -361,7 +370,7 @@ public class FreeTourActivity extends BaseActivity implements View.OnClickListen
                     public NetworkImageHolderView createHolder() {
                         return new NetworkImageHolderView();
                     }
-                }, freeTourData.getBanner())
+                }, banner)
                 .setPageIndicator(new int[]{R.drawable.ic_page_indicator, R.drawable.ic_page_indicator_focused})
                 .setPageTransformer(ConvenientBanner.Transformer.DefaultTransformer);
         // The banner turns every 5 seconds. onResume and onPause start and stop it again with the
@@ -535,8 +544,16 @@ public class FreeTourActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void run() {
 
-                // The date lists are appended to, not cleared. dates holds MMDD labels for
-                // display, and dateChoose holds the raw dates in the same order.
+                // The date lists and the added date views are cleared first. dates holds MMDD
+                // labels for display, and dateChoose holds the raw dates in the same order.
+                dates.clear();
+                dateChoose.clear();
+                for (int c = dateRange.getChildCount() - 1; c >= 0; c--) {
+                    View child = dateRange.getChildAt(c);
+                    if (child != date && child != date1) {
+                        dateRange.removeViewAt(c);
+                    }
+                }
                 for(FreeTourData.DatePriceStockEntity datePriceStockEntity : date_price_stock) {
                     dates.add(StringUtil.formatDateMMDD(datePriceStockEntity.getDate()));
                     dateChoose.add(datePriceStockEntity.getDate());
