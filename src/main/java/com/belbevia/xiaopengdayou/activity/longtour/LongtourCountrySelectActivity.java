@@ -56,8 +56,8 @@ public class LongtourCountrySelectActivity extends BaseActivity implements View.
 		initView();
 		initListener();
 		// Reads the extras without a null check, so an Intent started without any extras crashes
-		// here; a missing "countryid" key leaves countryid null and getView then throws on the
-		// first row.
+		// here; a missing "countryid" key leaves countryid null and getView then highlights no
+		// row.
 		countryid=getIntent().getExtras().getString("countryid");
 		loaddata();
 	}
@@ -206,9 +206,9 @@ public class LongtourCountrySelectActivity extends BaseActivity implements View.
 				holder=(ListView_countryViewHolder) v.getTag();
 			}
 			holder.data=data;
-			// Compares in this order because countryid is the value that may be null; the row
+			// Checks countryid for null first because it is the value that may be null; the row
 			// whose id matches the one passed in is drawn orange, every other row gray.
-			if (countryid.equals(data.getId())) {
+			if (countryid != null && countryid.equals(data.getId())) {
 				holder.tv_name.setTextColor(getResources().getColor(R.color.text_orange));
 			} else {
 				holder.tv_name.setTextColor(getResources().getColor(R.color.text_gray1));
