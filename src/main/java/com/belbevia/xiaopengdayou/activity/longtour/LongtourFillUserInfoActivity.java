@@ -904,7 +904,7 @@ public class LongtourFillUserInfoActivity extends BaseActivity implements View.O
             @Override
             public void doBusinessjob(String content, JSONObject json) {
                 // The full traveller list is replaced only when status is "1".
-                // notifyDataSetChanged is not called here.
+                // notifyDataSetChanged is called after the replacement.
                 if (json.containsKey("status") && "1".equals(json.getString("status"))) {
                     //获取出行人数据,刷新列表数据
                     List<LongtourCertInfo> listdata = (List<LongtourCertInfo>) JSONObject.parseObject(
@@ -913,6 +913,7 @@ public class LongtourFillUserInfoActivity extends BaseActivity implements View.O
                             });
                     listview_contactadapter_all_display.adapterlist.clear();
                     listview_contactadapter_all_display.adapterlist.addAll(listdata);
+                    listview_contactadapter_all_display.notifyDataSetChanged();
                 }
             }
         }.dojob(msg, getThisActivity());
