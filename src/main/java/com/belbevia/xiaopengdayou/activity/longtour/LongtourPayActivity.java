@@ -322,6 +322,14 @@ public class LongtourPayActivity extends BaseActivity implements OnClickListener
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.button_submit:
+			if (isEnd) {
+				Intent intent = new Intent(getThisActivity(),
+						FreeTourOrderDetailActivity.class);
+				intent.putExtra("ordersn", orderinfo.getOrder_sn());
+				intent.putExtra("isNeedToADetail", true);
+				startActivity(intent);
+				break;
+			}
 			//去支付
 			invokeAliPay();
 			break;
