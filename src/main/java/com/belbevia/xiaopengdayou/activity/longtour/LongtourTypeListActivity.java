@@ -70,6 +70,11 @@ public class LongtourTypeListActivity extends XListviewBaseActivity implements
 	 * succeeded.
 	 */
 	private boolean loading;
+	/**
+	 * Set when a sort or category is picked while a request is in flight; that reply is then
+	 * dropped and finaldo loads the new selection.
+	 */
+	private boolean reloadPending;
 	private TextView currentTextView;
 	/**
 	 * Sort order sent as "orderby"; 0 is the value used before any sort option is picked.
@@ -152,6 +157,7 @@ public class LongtourTypeListActivity extends XListviewBaseActivity implements
 			listview_proadapter.adapterlist.clear();
 			listview_proadapter.notifyDataSetChanged();
 			manual_setLoadingStatus();
+			reloadPending = loading;
 			loaddata();
 			break;
 		// Only the previously highlighted category is reset to gray; currentTextView is not moved
@@ -167,6 +173,7 @@ public class LongtourTypeListActivity extends XListviewBaseActivity implements
 			listview_proadapter.adapterlist.clear();
 			listview_proadapter.notifyDataSetChanged();
 			manual_setLoadingStatus();
+			reloadPending = loading;
 			loaddata();
 			break;
 		default:
@@ -187,8 +194,8 @@ public class LongtourTypeListActivity extends XListviewBaseActivity implements
 	}
 
 	protected void loaddata() {
-		// A call while a request is pending is ignored, so taps during loading have no effect
-		// until finaldo clears the flag.
+		// A call while a request is pending is ignored; a sort or category picked meanwhile is
+		// loaded from finaldo once the pending request ends.
 		if (!loading) {
 			loading = true;
 			HashMap<String, String> par = new HashMap<String, String>();
@@ -216,6 +223,9 @@ public class LongtourTypeListActivity extends XListviewBaseActivity implements
 			public void doBusinessjob(String content, JSONObject json) {
 				// The full reply is parsed into tagList; the category and sort helpers below read
 				// it, so it must be set before they run.
+				if (reloadPending) {
+					return;
+				}
 				tagList = JSONObject.parseObject(content, new TypeReference<LongtourTagList>() {});
 		        
 				JSONObject pagejson = json.getJSONObject("result").getJSONObject("page");
@@ -234,6 +244,12 @@ public class LongtourTypeListActivity extends XListviewBaseActivity implements
 
 			@Override
 			public void finaldo() {
+				if (reloadPending) {
+					reloadPending = false;
+					loading = false;
+					loaddata();
+					return;
+				}
 				// Runs after success or failure; an empty list at this point disables pull-to-load
 				// and shows the no-data text.
 				onFinishLoadList(getXListView());
