@@ -43,7 +43,7 @@ public class LongtourTagList implements Serializable {
     /**
      * Holds paging info, the sort options, the categories and the product list.
      */
-    public static class ResultEntity {
+    public static class ResultEntity implements Serializable {
         /**
          * num : 13
          * page : 1
@@ -116,7 +116,7 @@ public class LongtourTagList implements Serializable {
          * num comes as a string while page and pagesize are ints, matching the response sample
          * where page is unquoted and num is quoted.
          */
-        public static class PageEntity {
+        public static class PageEntity implements Serializable {
             private String num;
             private int page;
             private int pagesize;
@@ -150,7 +150,7 @@ public class LongtourTagList implements Serializable {
          * orderby is the sort code sent back to request that ordering, from 0 for 综合排序 to 4 for
          * 最新上架 in the sample.
          */
-        public static class OrderListEntity {
+        public static class OrderListEntity implements Serializable {
             private String name;
             private int orderby;
 
@@ -175,7 +175,7 @@ public class LongtourTagList implements Serializable {
          * cate_id is the numeric category key, e.g. 1 for 跟团游, 5 for 机+酒自由行 and 8 for 酒店+景点 in the
          * sample.
          */
-        public static class CateListEntity {
+        public static class CateListEntity implements Serializable {
             private String name;
             private int cate_id;
 
@@ -200,7 +200,7 @@ public class LongtourTagList implements Serializable {
          * Prices and sales counts stay strings such as "3500.00" and "225397", so callers must
          * parse them before doing arithmetic or sorting.
          */
-        public static class ListEntity {
+        public static class ListEntity implements Serializable {
             private String aid;
             private String title;
             private String sub_title;
