@@ -258,9 +258,11 @@ public class ActivityListActivity extends XListviewBaseActivity implements View.
                     getListViewData().clear();
                 }
                 getListViewData().addAll(info.getTuan_list());
-                // Only the weekend adapter is notified here, even when the show adapter backs
-                // getListViewData.
-                activityListAdapter.notifyDataSetChanged();
+                // The adapter that backs getListViewData is notified here.
+                if (filter.getCurActivityListType() == ACTIVITY_LIST_TYPE_WEEK)
+                    activityListAdapter.notifyDataSetChanged();
+                else
+                    activityListShowAdapter.notifyDataSetChanged();
             }
 
             @Override
