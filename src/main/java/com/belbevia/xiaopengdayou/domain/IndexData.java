@@ -128,10 +128,10 @@ public class IndexData implements Serializable {
 
     /**
      * This is a non-static inner class, so every instance holds a hidden reference to an enclosing
-     * IndexData and cannot be created without one. It is also not Serializable, so serializing an
-     * IndexData whose parent_activity_type is non-null fails.
+     * IndexData and cannot be created without one. It is Serializable, so an IndexData whose
+     * parent_activity_type is non-null can be serialized.
      */
-    public class ParentActivityTypeEntity {
+    public class ParentActivityTypeEntity implements Serializable {
         private String parent_id;
         private String parent_name;
         private String link_page;
