@@ -4,14 +4,13 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * Only this wrapper and LiveShowCommentsEntity implement Serializable.
+ * This wrapper, PageEntity and LiveShowCommentsEntity implement Serializable.
  */
 public class LiveShowComments implements Serializable {
 
     private String status;
     /**
-     * PageEntity does not implement Serializable, so serializing a LiveShowComments whose page is
-     * non-null throws NotSerializableException.
+     * PageEntity implements Serializable, so a non-null page is serialized with the wrapper.
      */
     private PageEntity page;
     private List<LiveShowCommentsEntity> live_show_comments;
@@ -43,7 +42,7 @@ public class LiveShowComments implements Serializable {
     /**
      * page and page_size are ints that default to 0 when absent. num is kept as a string.
      */
-    public static class PageEntity {
+    public static class PageEntity implements Serializable {
         private String num;
         private int page;
         private int page_size;
