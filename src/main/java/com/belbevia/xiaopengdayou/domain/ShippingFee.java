@@ -32,10 +32,9 @@ public class ShippingFee implements Serializable {
     }
 
     /**
-     * One shop's shipping data. Unlike its outer and inner classes it is not Serializable, so
-     * serializing a ShippingFee with a non-empty data list fails at runtime.
+     * One shop's shipping data. Like its outer and inner classes it is Serializable.
      */
-    public static class DataEntity {
+    public static class DataEntity implements Serializable {
         private String shop_user_id;
         private String shop_warehouse_id;
         private ShippingTypesEntity shipping_types;
