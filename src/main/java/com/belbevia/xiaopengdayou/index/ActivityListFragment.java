@@ -152,8 +152,10 @@ public class ActivityListFragment extends XListviewFragment implements View.OnCl
 
         // The root view is kept and reused. On later calls the load block is skipped and the view
         // is only detached from its old parent.
-        rootView = inflater.inflate(R.layout.activity_activity_list,null);
-        ButterKnife.bind(this, rootView);
+        if (rootView == null) {
+            rootView = inflater.inflate(R.layout.activity_activity_list,null);
+            ButterKnife.bind(this, rootView);
+        }
         if (!loadDataFlag) {
             loadDataFlag = true;
             // extra is always null, so none of the argument parsing below runs. The filter starts
