@@ -147,6 +147,9 @@ public class ShowFragment extends XListviewFragment implements View.OnClickListe
                 }
                 final ShowItem showItem = showAdapter.datas.get(position - 1);
                 ShowIndexData.YanchuRecommandEntity.YanchuListEntity yanchuListEntities = showItem.yanchuListEntities;
+                if (yanchuListEntities == null) {
+                    return;
+                }
                 UIHelper.goToActivityDetail(yanchuListEntities.getAid(), yanchuListEntities.getActivity_type(), getThisActivity(), "");
             }
         });
