@@ -63,8 +63,8 @@ public class BindPhoneActivity extends ButtonTimerActivity implements View.OnCli
     private MainHandler mainHandler = new MainHandler(this);
     String headUrl = "";
     /**
-     * 2 means WeChat and 1 means QQ; 0 means neither extra was given, and bindPhone then falls to
-     * the QQ branch with null qqData.
+     * 2 means WeChat and 1 means QQ; 0 means neither extra was given, and bindPhone then sends
+     * neither WeChat nor QQ ids, so the server refuses the bind.
      */
     int bindType;
     QQData qqData;
@@ -191,7 +191,7 @@ public class BindPhoneActivity extends ButtonTimerActivity implements View.OnCli
                 par.put("refresh_token", wxData.getRefresh_token());
                 par.put("expires_in", wxData.getExpires_in());
                 par.put("gender", wxData.getGender());
-            } else {
+            } else if (qqData != null) {
                 par.put("openid", qqData.getOpenid());
                 par.put("access_token", qqData.getAccess_token());
                 par.put("nickname", qqData.getNickname());
