@@ -40,8 +40,8 @@ public class DotView extends View {
 		// dash may run past the height.
 		while (start < height) {
 			// Because start is increased inside the argument list, this draws from start to
-			// start+dash. Start and end are passed as x values and y stays 0.
-			canvas.drawLine(start, 0, start += dash, 0, p);
+			// start+dash. Start and end are passed as y values and x stays at the centre.
+			canvas.drawLine(width / 2f, start, width / 2f, start += dash, p);
 			start += dash;
 		}
 		super.onDraw(canvas);
