@@ -96,6 +96,8 @@ public class RollViewPager extends ViewPager {
         // request.
         if(mImageUrlLists.size() == 1){
             isCanScroll = false;
+        }else{
+            isCanScroll = true;
         }
         // Pads the list for wraparound: the last URL is put at the front and the first at the
         // back. For A,B,C the pager holds C,A,B,C,A, so index 1 is the first real image.
@@ -113,6 +115,9 @@ public class RollViewPager extends ViewPager {
             image.setScaleType(ImageView.ScaleType.FIT_XY);
             image.setOnTouchListener(new MyOnTouchListener());
             views.add(image);
+        }
+        if(getAdapter() != null){
+            getAdapter().notifyDataSetChanged();
         }
     }
     /**
@@ -231,6 +236,11 @@ public class RollViewPager extends ViewPager {
         @Override
         public boolean isViewFromObject(View arg0, Object arg1) {
             return arg0 == arg1;
+        }
+
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         @Override
