@@ -159,11 +159,12 @@ public class ShowActivity extends XListviewBaseActivity implements View.OnClickL
                 // counts its own header row as position 0.
                 if(position!=0 && showAdapter.datas.size()!=0){
                     ShowItem item = showAdapter.datas.get(position-1);
-                    // Items of type 1 carry no yanchuListEntities, so selecting one here would
-                    // fail on entity.
+                    // Items of type 1 carry no yanchuListEntities, so they are skipped here.
                     ShowIndexData.YanchuRecommandEntity.YanchuListEntity entity = item.yanchuListEntities;
 
-                    UIHelper.goToActivityDetail(entity.getAid(),entity.getActivity_type(),getThisActivity(),"");
+                    if (entity != null) {
+                        UIHelper.goToActivityDetail(entity.getAid(),entity.getActivity_type(),getThisActivity(),"");
+                    }
                 }
 
             }
