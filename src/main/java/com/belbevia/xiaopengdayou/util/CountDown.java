@@ -31,7 +31,9 @@ public class CountDown extends TimerTask { // 倒计时
         // The decrement comes before formatting, so the first tick shows endDate minus one second.
         endTime = endTime - 1000;
         viewAndTime.time = format();
-        handler.obtainMessage(188, viewAndTime).sendToTarget();
+        Handler h = handler;
+        if (h != null)
+            h.obtainMessage(188, viewAndTime).sendToTarget();
     }
 
     private String format() {
