@@ -118,7 +118,7 @@ public class StringUtil {
 
     public static String formateDate(String in) {
         Date date = parseDateyyyyMMddHHMMSS(in);
-        return dateformat4.format(date);
+        return date == null ? "" : dateformat4.format(date);
     }
 
     public static String formatDateMMDD(String in) {
@@ -420,6 +420,9 @@ public class StringUtil {
 
     public static String getWeek(String date) {
         Date date1 = StringUtil.parseDateyyyyMMdd(date);
+        if (date1 == null) {
+            return "";
+        }
         Calendar c = Calendar.getInstance();
         c.setTime(date1);
         return toweek(c.get(Calendar.DAY_OF_WEEK));
