@@ -448,9 +448,9 @@ public class IndexActivity extends BaseActivity implements View.OnClickListener,
                 checkIsFromSplashAd(extras);
                 String url1 = extras.getString("to_activity_subject");
                 String to_activity_subject_name = extras.getString("to_activity_subject_name");
-                // "&from=android" assumes the URL already has a query string. The unmodified url1
-                // is passed on separately.
-                String url = url1 + "&from=android";
+                // "from=android" is appended with & when the URL already has a query string, and
+                // with ? when it does not. The unmodified url1 is passed on separately.
+                String url = url1 + ((StringUtil.isblank(url1) || url1.contains("?")) ? "&" : "?") + "from=android";
                 Pattern pattern;
                 Matcher matcher;
                 String cpsType = "";

@@ -167,6 +167,7 @@ public class UIHelper {
 		// This overwrites the shared static thumbnail size on every call, so the initial 75 only
 		// applies before the first share.
 		THUMB_SIZE = DensityUtils.dip2px(context, 300);
+		bmp = null;
 		// Only http or https banners are fetched. Any other or blank value goes straight to
 		// sharing, which then uses whatever is in bmp.
 		if (StringUtil.isnotblank(bannerUrl) && bannerUrl.startsWith("http")) {
@@ -191,8 +192,8 @@ public class UIHelper {
 			    	// The thumbnail is square, so non-square banners are centre-cropped to
 			    	// THUMB_SIZE × THUMB_SIZE before compression.
 			    	Bitmap bit = ThumbnailUtils.extractThumbnail(loadedImage, THUMB_SIZE, THUMB_SIZE);
-					// The result is kept in the static bmp, which shareds reads. Once set, it
-					// stays for later shares that have no banner or whose banner fails to load.
+					// The result is kept in the static bmp, which shareds reads. Each share clears
+					// it first, so shares with no banner or a failed load use the default image.
 					bmp = ImageCompressL(bit);
 			    	// The intermediate thumbnail is recycled only after the compressed copy has
 			    	// been made from it.
@@ -671,9 +672,9 @@ public class UIHelper {
 	public static void bannerJump(BaseActivity baseActivity,String type,String activityID,String ticketType,String pageUrl,String pageTitle,String articleID) {
 		String cpsType = "";
 		if (StringUtil.isnotblank(type) && type.equals("1")) {
-			// A blank pageUrl still yields "&from=android", and the suffix is appended with & even
-			// when the URL has no query yet.
-			String url = (StringUtil.isblank(pageUrl)?"":pageUrl)+"&from=android";
+			// A blank pageUrl still yields "&from=android". Otherwise the suffix is appended with
+			// & when the URL already has a query, and with ? when it does not.
+			String url = (StringUtil.isblank(pageUrl)?"":pageUrl)+((StringUtil.isblank(pageUrl)||pageUrl.contains("?"))?"&":"?")+"from=android";
 			Pattern pattern = Pattern.compile("/child_news/index/\\d+/");  //判断是否是子频道文会会频道
 			Matcher matcher = pattern.matcher(url);
 			Pattern pattern2 = Pattern.compile("/subject/[^\\?]+");  //判断是否是专题页
