@@ -183,6 +183,9 @@ public class XpdyClient {
             // Only the first RequestPar is used; exactly one is passed per execute.
             RequestPar rpar = p[0];
             ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
+            if (rpar.getPar() == null) {
+                rpar.setPar(new HashMap<String, String>());
+            }
 
             // add the system parameters
             // include version
@@ -295,11 +298,13 @@ public class XpdyClient {
                                         } else if (throwable instanceof IOException) {
                                             appException = AppException
                                                     .network((IOException) throwable);
-                                        } else {
-                                            // Any other throwable is cast to AppException; a
-                                            // throwable of another type raises ClassCastException
-                                            // here.
+                                        } else if (throwable instanceof AppException) {
+                                            // An AppException is used as it is.
                                             appException = (AppException) throwable;
+                                        } else {
+                                            // Any other throwable is reported as a network error.
+                                            appException = AppException
+                                                    .network(new IOException(throwable));
                                         }
                                         String errormessage = appException.queryErrorString();
                                         // The code 4000001 is used both for network failures and
