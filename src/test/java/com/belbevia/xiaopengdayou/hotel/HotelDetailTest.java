@@ -1,6 +1,7 @@
 package com.belbevia.xiaopengdayou.hotel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,6 +104,18 @@ public class HotelDetailTest extends AppTestBase {
         ((EditText) hotel.findViewById(R.id.et_phone)).setText("1380000");
         hotel.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void typedGuestNameStaysWhenNightsAreAdded() throws Exception {
+        login();
+        HotelDetailActivity hotel = startBooking();
+        ((EditText) ((ViewGroup) hotel.findViewById(R.id.ll_users)).getChildAt(0)).setText("王丽");
+        String nights = ((TextView) hotel.findViewById(R.id.nights)).getText().toString();
+        hotel.findViewById(R.id.btn_nights_add).performClick();
+        assertNotEquals(nights, ((TextView) hotel.findViewById(R.id.nights)).getText().toString());
+        EditText guest = (EditText) ((ViewGroup) hotel.findViewById(R.id.ll_users)).getChildAt(0);
+        assertEquals("王丽", guest.getText().toString());
     }
 
     @Test

@@ -16,6 +16,8 @@ import com.belbevia.xiaopengdayou.activity.hotel.HotelPaymentResultActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -53,5 +55,35 @@ public class HotelPaymentTest extends AppTestBase {
             return "暂未收到支付结果".equals(state.getText().toString());
         });
         assertEquals("刷新支付结果", ((TextView) page.findViewById(R.id.view_order)).getText().toString());
+    }
+
+    @Test
+    public void pollingGoesOnWhenTheUserComesBackAndOnRefresh() throws Exception {
+        login();
+        HotelPaymentOrder payment = openPayment(HotelDetailTest.bookRoom());
+        PayTask.setTestResult("resultStatus={9000};memo={};result={}");
+        payment.findViewById(R.id.button_submit).performClick();
+        waitUntil("the result screen", () -> shadowOf(payment).peekNextStartedActivity() != null);
+        ActivityController<HotelPaymentResultActivity> controller = Robolectric.buildActivity(
+                HotelPaymentResultActivity.class, shadowOf(payment).getNextStartedActivity()).setup();
+        controller.pause().stop();
+        controller.restart().start().resume();
+        TextView state = (TextView) controller.get().findViewById(R.id.tv_result);
+        waitUntil("the server's answer", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return "暂未收到支付结果".equals(state.getText().toString());
+        });
+
+        String stillPaying = "支付进行中，亲可以先浏览其他内容哦:)";
+        waitUntil("the polls to run out", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            return stillPaying.equals(ShadowToast.getTextOfLatestToast());
+        });
+        ShadowToast.reset();
+        controller.get().findViewById(R.id.view_order).performClick();
+        waitUntil("the polls after the refresh", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            return stillPaying.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 }

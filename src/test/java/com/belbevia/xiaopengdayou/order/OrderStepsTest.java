@@ -132,6 +132,18 @@ public class OrderStepsTest extends AppTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         waitUntil("the pay result", () -> visibleText(result.getWindow().getDecorView()).contains("暂未收到支付结果"));
         assertEquals("刷新支付结果", ((TextView) result.findViewById(R.id.view_order)).getText().toString());
+
+        String stillPaying = "支付进行中，亲可以先浏览其他内容哦:)";
+        waitUntil("the polls to run out", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            return stillPaying.equals(ShadowToast.getTextOfLatestToast());
+        });
+        ShadowToast.reset();
+        result.findViewById(R.id.view_order).performClick();
+        waitUntil("the polls after the refresh", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
+            return stillPaying.equals(ShadowToast.getTextOfLatestToast());
+        });
     }
 
     // ---- the way through the steps
