@@ -1,7 +1,10 @@
 package com.belbevia.xiaopengdayou.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.TextView;
 
@@ -53,12 +56,17 @@ public class MerchantTest extends BrowseTestBase {
 
     @Test
     public void anUnknownShopShowsTheServersMessage() throws Exception {
-        openShop("999");
+        MerchantsDetailActivity shop = openShop("999");
         waitUntil("the error message", new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "商户不存在".equals(ShadowToast.getTextOfLatestToast());
             }
         });
+
+        // a tap on the address of a shop that did not load opens nothing, and the shop stays open
+        shop.findViewById(R.id.ll_address).performClick();
+        assertNull(shadowOf(shop).getNextStartedActivity());
+        assertFalse(shop.isFinishing());
     }
 }

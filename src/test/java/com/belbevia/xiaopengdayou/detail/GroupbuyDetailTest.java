@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belbevia.xiaopengdayou.AppTestBase;
@@ -112,5 +114,23 @@ public class GroupbuyDetailTest extends AppTestBase {
         again.performClick();
         waitUntil("the unlike", () -> "收藏".equals(again.getText().toString()));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aReloadAfterLoginKeepsOnePictureAndTextPage() throws Exception {
+        final GroupbuyDetailActivity detail = openDetail("101");
+        ViewGroup pictureAndText = (ViewGroup) detail.findViewById(R.id.fl_webview);
+        assertEquals(1, pictureAndText.getChildCount());
+        final Fragment first = detail.getFragmentManager().findFragmentById(R.id.fl_webview);
+
+        // a like without a user goes to login, and coming back from it reloads the detail
+        detail.findViewById(R.id.tv_fav).performClick();
+        assertEquals("您还没有登录", ShadowToast.getTextOfLatestToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Intent toLogin = shadowOf(detail).getNextStartedActivity();
+        login();
+        shadowOf(detail).receiveResult(toLogin, 101, null);
+        waitUntil("the reloaded detail", () -> detail.getFragmentManager().findFragmentById(R.id.fl_webview) != first);
+        assertEquals(1, pictureAndText.getChildCount());
     }
 }

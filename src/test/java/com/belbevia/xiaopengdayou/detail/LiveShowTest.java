@@ -2,6 +2,7 @@ package com.belbevia.xiaopengdayou.detail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +118,35 @@ public class LiveShowTest extends AppTestBase {
         assertEquals(132, shadowOf(comments).getResultCode());
         shadowOf(shows).receiveResult(toComments, 132, null);
         waitUntil("the refreshed shows", () -> rows(list).contains("小鹏妈妈: 我们也想去"));
+    }
+
+    @Test
+    public void feedKeepsItsRecommendationsAfterTheCommentsPage() throws Exception {
+        login();
+        LiveShowActivity feed = Robolectric.buildActivity(LiveShowActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LiveShowActivity.class)).setup().get();
+        final ListView list = (ListView) feed.findViewById(R.id.list);
+        waitUntil("the feed", () -> rows(list).contains("查看更多评论"));
+        row(list, "查看更多评论").findViewById(R.id.posts_more).performClick();
+        Intent toComments = shadowOf(feed).getNextStartedActivity();
+        final LiveShowComments comments = Robolectric.buildActivity(LiveShowComments.class, toComments).setup().get();
+        final View screen = comments.getWindow().getDecorView();
+        waitUntil("the comments", () -> visibleText(screen).contains("看着就好玩"));
+        ((EditText) comments.findViewById(R.id.edit_comment)).setText("推荐的也想去");
+        comments.findViewById(R.id.send).performClick();
+        waitUntil("the new comment", () -> visibleText(screen).contains("推荐的也想去"));
+        comments.findViewById(R.id.imageView_headback).performClick();
+        shadowOf(feed).receiveResult(toComments, 132, null);
+        waitUntil("the refreshed feed", () -> rows(list).contains("小鹏妈妈: 推荐的也想去"));
+
+        // the two recommendation banners still head the shows, each opening its activity's shows
+        int first = list.getHeaderViewsCount();
+        String[] aids = {"101", "201"};
+        for (int i = 0; i < aids.length; i++) {
+            View banner = list.getAdapter().getView(first + i, null, list).findViewById(R.id.iv);
+            assertNotNull("no recommendation in row " + i + " of\n" + rows(list), banner);
+            banner.performClick();
+            assertEquals(aids[i], shadowOf(feed).getNextStartedActivity().getStringExtra("aid"));
+        }
     }
 }
