@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belbevia.xiaopengdayou.AppTestBase;
@@ -15,6 +16,7 @@ import com.belbevia.xiaopengdayou.activity.longtour.TimeLineActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.Callable;
 
@@ -73,5 +75,30 @@ public class FreeTourTest extends AppTestBase {
                 return visibleText(timeline.getWindow().getDecorView()).contains("普宁寺与磬锤峰");
             }
         });
+    }
+
+    @Test
+    public void reloadAfterAPriceChangeShowsEachTabAndDateOnce() throws Exception {
+        ActivityController<FreeTourActivity> controller = Robolectric.buildActivity(FreeTourActivity.class,
+                new Intent().putExtra("aid", "302")).setup();
+        final FreeTourActivity activity = controller.get();
+        waitUntil("the tour", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((TextView) activity.findViewById(R.id.title)).getText().length() > 0;
+            }
+        });
+        String dates = visibleText(activity.findViewById(R.id.date_range));
+        // what ChooseTripPlanActivity sends on error 300050
+        controller.newIntent(new Intent(activity, FreeTourActivity.class).putExtra("aid", "302")
+                .putExtra("reload", "reload").addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
+        waitUntil("the reloaded tour", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.getLoadingView().getVisibility() == View.GONE;
+            }
+        });
+        assertEquals("特色\n推荐行程\n费用\n须知\n", visibleText(activity.findViewById(R.id.viewpagertab)));
+        assertEquals(dates, visibleText(activity.findViewById(R.id.date_range)));
     }
 }

@@ -2,6 +2,7 @@ package com.belbevia.xiaopengdayou.longtour;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -66,6 +67,31 @@ public class LongTourListTest extends AppTestBase {
                 return text.contains("承德避暑山庄三日跟团游") && !text.contains("三亚五日自由行");
             }
         });
+    }
+
+    @Test
+    public void aCategoryPickedWhileLoadingIsTheOneListed() throws Exception {
+        Intent intent = new Intent().putExtra("tag", "亲子游").putExtra("tag_list_title", "亲子游");
+        final LongtourTypeListActivity activity = Robolectric.buildActivity(LongtourTypeListActivity.class,
+                intent.setClassName("com.belbevia.xiaopengdayou", LongtourTypeListActivity.class.getName())).setup().get();
+        waitUntil("the tag's tours", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return visibleText(activity.findViewById(R.id.listView_pro)).contains("三亚五日自由行");
+            }
+        });
+        android.view.ViewGroup chips = (android.view.ViewGroup) activity.findViewById(R.id.ll_type_contain);
+        chips.getChildAt(1).performClick(); // 跟团游, still loading when
+        chips.getChildAt(2).performClick(); // 自由行 is picked
+        waitUntil("a list", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                String text = visibleText(activity.findViewById(R.id.listView_pro));
+                return text.contains("三亚五日自由行") || text.contains("承德避暑山庄三日跟团游");
+            }
+        });
+        String text = visibleText(activity.findViewById(R.id.listView_pro));
+        assertTrue(text, text.contains("三亚五日自由行") && !text.contains("承德避暑山庄三日跟团游"));
     }
 
     static ListView visibleList(View v) {
