@@ -213,4 +213,35 @@ public class ArticlesTest extends AppTestBase {
         detail = openArticle(new Intent().putExtra("news_id", "701"));
         assertEquals("12人喜欢", ((TextView) detail.findViewById(R.id.bottom_like)).getText().toString());
     }
+
+    @Test
+    public void deletingBothLikedArticlesQuicklyRemovesBothRows() throws Exception {
+        login();
+        String[][] articles = {{"701", "带娃看剧的五个小提醒", "13人喜欢"}, {"702", "三岁孩子的情绪怎么接住", "31人喜欢"}};
+        for (String[] a : articles) {
+            ArticleDetailActivity detail = Robolectric.buildActivity(ArticleDetailActivity.class,
+                    new Intent().putExtra("news_id", a[0])).setup().get();
+            waitForText(detail.findViewById(R.id.list), a[1]);
+            final TextView like = (TextView) detail.findViewById(R.id.bottom_like);
+            like.performClick();
+            waitUntil("the like", () -> a[2].equals(like.getText().toString()));
+        }
+
+        BNMArticleFavListActivity liked = Robolectric.buildActivity(BNMArticleFavListActivity.class)
+                .setup().get();
+        final ListView list = (ListView) liked.findViewById(R.id.listView_myactiviy);
+        waitForText(list, "三岁孩子的情绪怎么接住\n育儿经验\n31人喜欢");
+        waitForText(list, "带娃看剧的五个小提醒\n出游攻略\n13人喜欢");
+        // the top row, then the next one, both before the first answer comes
+        for (String title : new String[] {"三岁孩子的情绪怎么接住", "带娃看剧的五个小提醒"}) {
+            View row = row(list, title);
+            swipeOpen(row.findViewById(R.id.swipe));
+            row.findViewById(R.id.delete).performClick();
+        }
+        waitUntil("both rows gone", () -> list.getAdapter().getCount() == 2);
+        assertFalse(visibleText(list).contains("人喜欢"));
+
+        liked = Robolectric.buildActivity(BNMArticleFavListActivity.class).setup().get();
+        waitForText(liked.findViewById(R.id.textview_nodata), "您还没有喜欢的文章");
+    }
 }

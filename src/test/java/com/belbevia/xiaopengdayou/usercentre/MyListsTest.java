@@ -1,6 +1,7 @@
 package com.belbevia.xiaopengdayou.usercentre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +110,37 @@ public class MyListsTest extends UserCentreTestBase {
                 return !visibleText(list).contains("小熊的森林音乐会");
             }
         });
+
+        MyFavactivitylistActivity again = Robolectric.buildActivity(MyFavactivitylistActivity.class).setup().get();
+        waitForText(again.findViewById(android.R.id.content), "你还没有收藏任何活动");
+    }
+
+    @Test
+    public void twoFavouritesRemovedOneAfterTheOtherLeaveTheListEmpty() throws Exception {
+        login();
+        post(XpdyConstant.API_ACTIVITY_LIKE, "uid", "10001", "aid", "201", "type", "1");
+        post(XpdyConstant.API_ACTIVITY_LIKE, "uid", "10001", "aid", "202", "type", "1");
+        final MyFavactivitylistActivity favs = Robolectric.buildActivity(MyFavactivitylistActivity.class).setup().get();
+        final ListView list = (ListView) favs.findViewById(R.id.listView_myactiviy);
+        waitForText(list, "儿童剧《月亮船》");
+        waitForText(list, "小熊的森林音乐会");
+
+        // the top row, then the one below, both before the first answer comes
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View swipe = list.getChildAt(i).findViewById(R.id.swipe);
+            if (swipe != null) {
+                swipeLeft(swipe);
+                swipe.findViewById(R.id.delete).performClick();
+            }
+        }
+        waitUntil("both rows removed", new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        assertFalse(visibleText(list).contains("儿童剧《月亮船》"));
+        assertFalse(visibleText(list).contains("小熊的森林音乐会"));
 
         MyFavactivitylistActivity again = Robolectric.buildActivity(MyFavactivitylistActivity.class).setup().get();
         waitForText(again.findViewById(android.R.id.content), "你还没有收藏任何活动");
