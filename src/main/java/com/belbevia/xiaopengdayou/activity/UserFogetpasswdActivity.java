@@ -132,18 +132,17 @@ public class UserFogetpasswdActivity extends BaseActivity implements View.OnClic
 	}
 
 	/**
-	 * The first argument gets the selected colours and the second the unselected ones, whatever
-	 * the parameter names say.
+	 * The first argument gets the selected colours and the second the unselected ones.
 	 */
-	private void toggbutton(TextView textView_findpasswdbysmscode,
-			TextView textView_findpasswdbymail) {
-		textView_findpasswdbysmscode.setTextColor(getResources().getColor(
+	private void toggbutton(TextView selected,
+			TextView unselected) {
+		selected.setTextColor(getResources().getColor(
 				R.color.white));
-		textView_findpasswdbysmscode.setBackgroundColor(getResources()
+		selected.setBackgroundColor(getResources()
 				.getColor(R.color.transparent));
-		textView_findpasswdbymail.setTextColor(getResources().getColor(
+		unselected.setTextColor(getResources().getColor(
 				R.color.findpasswd_tabback));
-		textView_findpasswdbymail.setBackgroundColor(getResources().getColor(
+		unselected.setBackgroundColor(getResources().getColor(
 				R.color.headtitle_back));
 	}
 
