@@ -186,8 +186,8 @@ public class MerchantsDetailActivity extends BaseActivity
 
 			@Override
 			public void onClick(View view) {
-				// Coordinates come as "lat,lng". Blank, short or unparsable values are ignored, so
-				// the tap does nothing.
+				// Coordinates come as "lng,lat" and are passed on in that order; HotelMapActivity swaps
+				// them back. Blank, short or unparsable values are ignored, so the tap does nothing.
 				if (merchantInfo != null && StringUtil.isnotblank(merchantInfo.getShop_coordinate())) {
 					String[] result = merchantInfo.getShop_coordinate().split(",");
 					if (result.length >= 2) {

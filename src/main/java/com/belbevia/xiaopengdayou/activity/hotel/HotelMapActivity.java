@@ -154,7 +154,8 @@ public class HotelMapActivity extends BaseActivity implements View.OnClickListen
         }
         markerIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_marka);
-        // Built from the two extras in the order shown; goHotel and goMap use this same point.
+        // Callers pass shop_coordinate's "lng,lat" in its order, so the "lat" extra holds the
+        // longitude and the two are swapped back here; goHotel and goMap use this same point.
         markerLatLng = new LatLng(lng, lat);
     }
 
