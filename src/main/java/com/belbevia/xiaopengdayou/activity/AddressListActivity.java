@@ -49,10 +49,9 @@ public class AddressListActivity extends XListviewBaseActivity implements View.O
 	List<Address> addresslist=new ArrayList<Address>();
 	
 	/**
-	 * Static, so a value set by one launch stays for later instances that open without a "from"
-	 * extra, and setResultAndBack acts on it.
+	 * Read from this launch's "from" extra; without it the screen stays a list and returns nothing.
 	 */
-	static String from;//从哪个页面过来的
+	String from;//从哪个页面过来的
 	Address addresstodefault;
 
 	/*
@@ -281,6 +280,10 @@ public class AddressListActivity extends XListviewBaseActivity implements View.O
 				if(json.containsKey("status") && "success".equals(json.getString("status"))){
 					//设置成功
 					setResultAndBack();
+					// Opened without an origin, the screen stays and reloads to show the new default.
+					if(!isFinishing()){
+						queryAddresslist();
+					}
 				}
 			}
 			@Override

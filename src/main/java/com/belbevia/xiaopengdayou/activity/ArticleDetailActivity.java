@@ -157,6 +157,9 @@ public class ArticleDetailActivity extends BaseActivity implements
             @Override
             public void onPageFinished(WebView webView, String s) {
                 super.onPageFinished(webView, s);
+                if(null!=pb_html_load){
+                    pb_html_load.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -589,16 +592,6 @@ public class ArticleDetailActivity extends BaseActivity implements
                urlAddress = data.getNews_url() + "?is_app=1&from=android" ;
                 urlAddress = attachUserInfo(urlAddress);
                 webView.loadUrl(urlAddress);
-                webView.setWebViewClient(new WebViewClient(){
-
-                    @Override
-                    public void onPageFinished(WebView webView, String s) {
-                        super.onPageFinished(webView, s);
-                        if(null!=pb_html_load){
-                            pb_html_load.setVisibility(View.GONE);
-                        }
-                    }
-                });
                 pb_html_load = (RelativeLayout) headerview.findViewById(R.id.pb_html_load);
                 pb_html_load.setVisibility(View.VISIBLE);
                 isLoad = true;

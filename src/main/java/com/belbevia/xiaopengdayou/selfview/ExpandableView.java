@@ -17,8 +17,8 @@ import com.belbevia.xiaopengdayou.R;
 import java.lang.reflect.Method;
 
 /**
- * A header that toggles a content area with a 400 ms height animation. The expand animator is
- * built once, on the first pre-draw.
+ * A header that toggles a content area with a 400 ms height animation. The opening animator is
+ * built on the first pre-draw and again, from the content's height then, on each opening.
  */
 public class ExpandableView extends RelativeLayout implements View.OnClickListener {
 
@@ -87,9 +87,6 @@ public class ExpandableView extends RelativeLayout implements View.OnClickListen
                                 MeasureSpec.UNSPECIFIED);
                         ll_content.measure(widthSpec, heightSpec);
 
-                        // The animator is made once, from the height measured on the first
-                        // pre-draw. Content added later does not change the height it animates to.
-                        // Until that first pre-draw animator is null, and collase would fail.
                         animator = slideAnimator(0, getTargetHeight(ll_content));
 
                         return true;
@@ -176,6 +173,8 @@ public class ExpandableView extends RelativeLayout implements View.OnClickListen
             onExpandListener.onExpand(this);
         }
         ll_content.setVisibility(View.VISIBLE);
+        // Measured at each opening, so content added after the first draw is not clipped.
+        animator = slideAnimator(0, getTargetHeight(ll_content));
         animator.start();
         iv_expand.setImageResource(R.drawable.expand_up);
         icon.setImageResource(R.drawable.hotel_showup);

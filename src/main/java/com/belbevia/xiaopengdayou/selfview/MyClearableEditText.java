@@ -110,11 +110,8 @@ public class MyClearableEditText extends LinearLayout implements View.OnClickLis
         } else if (s.length() > 0 && edittext_input.hasFocus()) {
             imagebutton_clear.setVisibility(View.VISIBLE);
         }
-        // The callback fires only for non-empty text. Clearing by typing sends nothing, but the
-        // clear button sends an empty string itself.
-        if (s.length() > 0) {
-            updateCallback(s.toString());
-        }
+        // The callback fires for every change, empty text included, as when the user deletes it.
+        updateCallback(s.toString());
     }
 
     private void updateCallback(String s) {
@@ -127,8 +124,8 @@ public class MyClearableEditText extends LinearLayout implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.imagebutton_clear:
-            // Emptying the text fires afterTextChanged, which hides the button. The explicit
-            // callback is needed because checkText skips empty text.
+            // Emptying the text fires afterTextChanged, which hides the button and sends the
+            // empty string to the callback; the explicit call sends it once more.
             edittext_input.setText("");
             if (callback != null) {
                 callback.callback("");

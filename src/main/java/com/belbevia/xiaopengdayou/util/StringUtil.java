@@ -406,6 +406,9 @@ public class StringUtil {
     public static int daysBetween(String beginDate, String endDate) {
         Date date1 = StringUtil.parseDateyyyyMMdd(beginDate);
         Date date2 = StringUtil.parseDateyyyyMMdd(endDate);
+        if (date1 == null || date2 == null) {
+            return 0;
+        }
         long between_days = 0;
         Calendar cal = Calendar.getInstance();
         cal.setTime(date1);

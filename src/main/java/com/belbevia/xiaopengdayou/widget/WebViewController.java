@@ -261,8 +261,8 @@ public class WebViewController implements OnClickListener {
             super.onPageStarted(view, url, favicon);
             if (isRecord) {
                 setCurrentUrl(url);
-                isRecord = true;
             }
+            isRecord = true;
             pb.setVisibility(View.VISIBLE);
         }
 

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -165,6 +167,18 @@ public class ArticlesTest extends AppTestBase {
         Intent login = shadowOf(detail).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), screen(login));
         assertTrue(login.getBooleanExtra("needContinue", false));
+
+        // The article page: loading ends the spinner, a link opens the browser, a failure the fallback.
+        WebView web = (WebView) detail.findViewById(R.id.webview_detail);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        client.onPageFinished(web, shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, detail.findViewById(R.id.pb_html_load).getVisibility());
+        client.shouldOverrideUrlLoading(web, "http://m.kidtrip.example/mobile/subject/1");
+        Intent link = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("http://m.kidtrip.example/mobile/subject/1", link.getDataString());
+        client.onReceivedError(web, -2, "net::ERR_NAME_NOT_RESOLVED", link.getDataString());
+        assertEquals("file:///android_asset/no_html.html", shadowOf(web).getLastLoadedUrl());
     }
 
     /** Drags the row open from right to left, as a finger would. */

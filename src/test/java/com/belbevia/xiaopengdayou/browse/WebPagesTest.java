@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -40,6 +41,15 @@ public class WebPagesTest extends BrowseTestBase {
         BrowseActivity browse = Robolectric.buildActivity(BrowseActivity.class,
                 next(index, BrowseActivity.class)).setup().get();
         assertEquals(PAGE, shadowOf(web(browse, R.id.webview)).getLastLoadedUrl().split("[?&]uid=")[0]);
+        // A failed page, then a link to another one: refresh reloads the page the user is on.
+        WebView bw = web(browse, R.id.webview);
+        WebViewClient client = shadowOf(bw).getWebViewClient();
+        client.onPageStarted(bw, PAGE, null);
+        client.onReceivedError(bw, -2, "net::ERR_NAME_NOT_RESOLVED", PAGE);
+        client.onPageStarted(bw, shadowOf(bw).getLastLoadedUrl(), null);
+        client.onPageStarted(bw, PAGE + "/more", null);
+        browse.findViewById(R.id.iv_refresh_1).performClick();
+        assertEquals(PAGE + "/more", shadowOf(bw).getLastLoadedUrl());
 
         MyAboutActivity about = Robolectric.buildActivity(MyAboutActivity.class).setup().get();
         about.findViewById(R.id.ll_agreement).performClick();

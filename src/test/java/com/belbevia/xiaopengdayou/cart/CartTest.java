@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -104,6 +105,10 @@ public class CartTest extends AppTestBase {
                 shadowOf(cart).getNextStartedActivity()).setup().get();
         waitUntil("the cart order", () -> visibleText(step2.getWindow().getDecorView()).contains("一大一小"));
         ((MyClearableEditText) step2.findViewById(R.id.myClearableEditText_username)).getEdittext_input().setText("王丽");
+        // a note typed and then deleted is not sent
+        EditText note = ((MyClearableEditText) step2.findViewById(R.id.myClearableEditText_note)).getEdittext_input();
+        note.setText("请靠窗");
+        note.setText("");
         step2.findViewById(R.id.button_submit).performClick();
         String sn = JSON.parseObject(OrderStepsTest.waitForStart(step2).getStringExtra("order_content"))
                 .getJSONArray("orders").getJSONObject(0).getString("order_sn");
@@ -118,6 +123,7 @@ public class CartTest extends AppTestBase {
                 shadowOf(list).getNextStartedActivity().getStringExtra("ordersn"));
         String goods = visibleText(MyOrderDetailTest.goodsLine(detail));
         assertTrue(goods, goods.contains("日期\n：\n" + line.group(1)));
+        assertEquals("无", ((TextView) detail.findViewById(R.id.textView_order_note)).getText().toString());
     }
 
     /** Deletes everything in the cart, as the edit mode's check-all and delete do. */

@@ -661,8 +661,10 @@ public class CartCreateOrderStep2Activity extends XListviewBaseActivity implemen
             textview_status.setText("-￥" + iteminfo.getCoupon_money());
         }
 
-        // The text is cleared before the new callback is installed and then set from the item, so
-        // the recycled view's old callback does not copy this row's note into another item.
+        // The old callback is dropped and the text cleared before the new callback is installed and
+        // the text set from the item, so a recycled view neither copies this row's note into another
+        // item nor clears that item's note.
+        myClearableEditText_username.setCallback(null);
         myClearableEditText_username.getEdittext_input().setText("");
         myClearableEditText_username.getEdittext_input().setHint("添加订单备注");
         myClearableEditText_username.setCallback(new TextUpdated() {
@@ -771,6 +773,7 @@ public class CartCreateOrderStep2Activity extends XListviewBaseActivity implemen
         TextView textview_status = (TextView) v1.findViewById(R.id.textview_status);
         MyClearableEditText myClearableEditText_note = (MyClearableEditText) v1
             .findViewById(R.id.myClearableEditText_note);
+        myClearableEditText_note.setCallback(null);
         myClearableEditText_note.getEdittext_input().setText("");
 
         textview_status.setText("未选择");

@@ -448,6 +448,7 @@ public class CreateOrderStep2Activity extends XListviewBaseActivity implements V
         final MyClearableEditText myClearableEditText_note = (MyClearableEditText) v1.findViewById(R.id.myClearableEditText_note);
 
         // 清楚数据，以免listview回收view对数据再利用时乱用，先前创建的view已经有数据
+        myClearableEditText_note.setCallback(null);
         myClearableEditText_note.getEdittext_input().setText("");
         textview_status.setText("未使用优惠券");
 
