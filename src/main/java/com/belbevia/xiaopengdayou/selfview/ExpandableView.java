@@ -18,7 +18,7 @@ import java.lang.reflect.Method;
 
 /**
  * A header that toggles a content area with a 400 ms height animation. The opening animator is
- * built on the first pre-draw and again, from the content's height then, on each opening.
+ * built on each opening, from the content's height then.
  */
 public class ExpandableView extends RelativeLayout implements View.OnClickListener {
 
@@ -86,8 +86,6 @@ public class ExpandableView extends RelativeLayout implements View.OnClickListen
                         final int heightSpec = MeasureSpec.makeMeasureSpec(0,
                                 MeasureSpec.UNSPECIFIED);
                         ll_content.measure(widthSpec, heightSpec);
-
-                        animator = slideAnimator(0, getTargetHeight(ll_content));
 
                         return true;
                     }

@@ -125,11 +125,8 @@ public class MyClearableEditText extends LinearLayout implements View.OnClickLis
         switch (v.getId()) {
         case R.id.imagebutton_clear:
             // Emptying the text fires afterTextChanged, which hides the button and sends the
-            // empty string to the callback; the explicit call sends it once more.
+            // empty string to the callback.
             edittext_input.setText("");
-            if (callback != null) {
-                callback.callback("");
-            }
             break;
         default:
             break;
